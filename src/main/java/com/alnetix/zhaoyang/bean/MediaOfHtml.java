@@ -1,0 +1,6 @@
+package com.alnetix.zhaoyang.bean;
+
+public class MediaOfHtml {
+    public String title;
+    public String src;
+}

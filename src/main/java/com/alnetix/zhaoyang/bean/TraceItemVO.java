@@ -1,0 +1,10 @@
+package com.alnetix.zhaoyang.bean;
+
+import java.util.List;
+
+public class TraceItemVO {
+	//总数
+	public String total;
+	//列表
+	public List<TraceItem> items;
+}

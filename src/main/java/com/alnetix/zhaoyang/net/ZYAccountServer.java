@@ -1,0 +1,4 @@
+package com.alnetix.zhaoyang.net;
+
+public class ZYAccountServer {
+}
