@@ -11,6 +11,20 @@ public final class R {
     public static final class id {
         public static final int btn1 = 0x7f050098;
         public static final int btn2 = 0x7f050099;
+        public static final int btn_textview = 0x7f050155;
+        public static final int btn_imageview1 = 0x7f050156;
+        public static final int btn_imageview2 = 0x7f050157;
+        public static final int btn_imageview3 = 0x7f050158;
+        public static final int btn_imageview4 = 0x7f050159;
+        public static final int btn_rubbish = 0x7f05015a;
+        public static final int btn_sbadapter = 0x7f05015b;
+        public static final int btn_http1 = 0x7f05015c;
+        public static final int btn_http2 = 0x7f05015d;
+        public static final int btn_http3 = 0x7f05015e;
+        public static final int btn_http4 = 0x7f05015f;
+        public static final int btn_volly1 = 0x7f050160;
+        public static final int btn_volly2 = 0x7f050161;
+        public static final int btn_volly3 = 0x7f050162;
         public static final int btn_clean = 0x7f050079;
         public static final int btn_clean_disk_cache = 0x7f050077;
         public static final int btn_request = 0x7f050076;

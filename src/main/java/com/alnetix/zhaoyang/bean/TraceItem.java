@@ -1,0 +1,45 @@
+package com.alnetix.zhaoyang.bean;
+
+/**
+ * 跟踪的主题（trace/list 的一项）：id 是主题id（trace/remove 用它删除），
+ * title、cover_url 是该主题的标题与图片，instime 是跟踪时间（yyyy-MM-dd HH:mm:ss）
+ */
+public class TraceItem {
+
+	private String id;
+	private String title;
+	private String cover_url;
+	private String instime;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getCover_url() {
+		return cover_url;
+	}
+
+	public void setCover_url(String cover_url) {
+		this.cover_url = cover_url;
+	}
+
+	public String getInstime() {
+		return instime;
+	}
+
+	public void setInstime(String instime) {
+		this.instime = instime;
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for ShareSDK (cn.sharesdk), a sign-in and share service that is not available here.
+// The QQ platform (see Platform for what the stand-in does).
+package cn.sharesdk.tencent.qq;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+	public static final String NAME = "QQ";
+
+	public QQ(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
