@@ -102,6 +102,11 @@ public final class StubServer {
 		return new ArrayList<>(st.feedback);
 	}
 
+	/** 编辑删除一篇文章：消息里它只剩 id，标题为空（客户端据此说原文已删） */
+	public static synchronized void deleteArticle(int id) {
+		st.arts.remove(id);
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -229,7 +234,7 @@ public final class StubServer {
 	}
 
 	private static final class Topic {
-		int id, cate;
+		int id;
 		String name;
 	}
 
@@ -309,7 +314,6 @@ public final class StubServer {
 				JsonObject o = e.getAsJsonObject();
 				Topic t = new Topic();
 				t.id = o.get("id").getAsInt();
-				t.cate = o.get("cate").getAsInt();
 				t.name = str(o, "name");
 				topics.put(t.id, t);
 			}
@@ -361,7 +365,7 @@ public final class StubServer {
 				String code = String.valueOf(1000 + random.nextInt(9000));
 				codes.put(phone, code);
 				System.out.println("SMS to " + phone + ": " + code);
-				return "验证码已发送";
+				return "验证码已发送至 " + phone;
 			}
 			case "user/register": {
 				String phone = need(p, "userphone", "请输入手机号");
@@ -498,15 +502,12 @@ public final class StubServer {
 				for (int i = traces.size() - 1; i >= 0; i--) {
 					Trace t = traces.get(i);
 					if (t.user == u) {
-						int n = 0, newest = 0;
+						int newest = 0;
 						for (Art a : arts.values()) {
-							if (a.topic == t.topic.id) {
-								n++;
-								newest = a.id;
-							}
+							newest = a.topic == t.topic.id ? a.id : newest;
 						}
-						items.add(map("id", "" + t.topic.id, "title", t.topic.name, "name", t.topic.name,
-								"cover_url", "http://" + HOST + "/img/" + newest + ".png", "article_nums", "" + n, "instime", time(t.time)));
+						items.add(map("id", "" + t.topic.id, "title", t.topic.name,
+								"cover_url", "http://" + HOST + "/img/" + newest + ".png", "instime", time(t.time)));
 					}
 				}
 				return map("total", "" + items.size(), "items", slice(items, num(p.get("page"), 1), num(p.get("count"), 20)));
@@ -551,8 +552,7 @@ public final class StubServer {
 				cmts.remove(c.id);
 				return "";
 			}
-			case "comment/zan":
-				me(sid);
+			case "comment/zan": // 应用不要求登录就能赞评论（已赞过的记在本机）
 				cmt(p.get("id")).zans++;
 				return "";
 			case "remind/list": {
@@ -562,7 +562,7 @@ public final class StubServer {
 					Remind m = reminds.get(i);
 					if (m.to == u) {
 						Map<String, Object> o = map("msgid", "" + m.id, "meno", m.meno, "instime", time(m.time),
-								"member", author(m.from), "article", article(m.art, u));
+								"member", author(m.from), "article", arts.containsKey(m.art.id) ? article(m.art, u) : map("id", "" + m.art.id, "title", ""));
 						o.put("unread", m.unread ? 1 : 0);
 						items.add(o);
 					}

@@ -1,6 +1,7 @@
 // Stand-in for Umeng's update check (com.umeng.update.UmengUpdateAgent), which is not available here.
 // There is no update server: update() reports status 1 (no update), unless setPendingResponse has
-// handed the agent a version newer than the app's own, then status 0 with that response.
+// handed the agent a version newer than the app's own, then status 0 with that response; after
+// setTimedOut(true) it reports status 3 (time out), as when the update server does not answer.
 package com.umeng.update;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ public class UmengUpdateAgent {
 
 	private static UmengUpdateListener listener;
 	private static UpdateResponse pending;
+	private static boolean timedOut;
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 	}
@@ -23,11 +25,18 @@ public class UmengUpdateAgent {
 		pending = response;
 	}
 
+	/** Whether the next update() calls time out, as when the update server does not answer. */
+	public static void setTimedOut(boolean t) {
+		timedOut = t;
+	}
+
 	public static void update(Context context) {
 		if (listener == null) {
 			return;
 		}
-		if (pending != null && isNewer(pending.version, appVersion(context))) {
+		if (timedOut) {
+			listener.onUpdateReturned(3, null);
+		} else if (pending != null && isNewer(pending.version, appVersion(context))) {
 			listener.onUpdateReturned(0, pending);
 		} else {
 			listener.onUpdateReturned(1, null);

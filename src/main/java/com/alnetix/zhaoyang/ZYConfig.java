@@ -45,7 +45,8 @@ public class ZYConfig {
 	/**判断当前评论ID是否已经点赞 **/
 	public static boolean isZannedComment(String commentId){
 		String str = SBConfig.getInstance().get("fav_comment", "");
-		return str.contains(commentId);
+		// 按整个id比较：存的是",12,3"，只比子串的话"1"也会算作已赞
+		return (str + ",").contains("," + commentId + ",");
 	}
 	
 	/**判断当前的主页列表是否是首次 **/

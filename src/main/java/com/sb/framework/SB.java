@@ -56,10 +56,6 @@ public class SB {
 		sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + root;
 	}
 
-	public static String getSDRoot() {
-		return sdRoot;
-	}
-
 	public static class Common {
 
 		public boolean isEmpty(String s) {

@@ -203,6 +203,7 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 								+ "------");
 						if (!msgs.get(position).isRead()) {
 							markRead(msgs.get(position).getMsgid());// 向服务端发送消息已读
+							msgs.get(position).setUnread(0);// 重绘时仍是已读的灰字
 						}
 					}
 				} else {// 跳转到展示页面
@@ -211,6 +212,7 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 							+ a.getComment_nums());
 
 					// 跳转
+					CurrentArticleAgent.setCurrent(a);// 详情页改的计数从这篇的计数算起
 					UIMgmr.toArticleDetail(HotspotActivity.this, a, true);
 				}
 			}

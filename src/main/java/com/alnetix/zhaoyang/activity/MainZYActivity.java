@@ -25,13 +25,12 @@ import java.util.List;
 
 /**
  * 主界面：内容是当前分类的文章列表(HomeFragment)，标题栏的菜单按钮打开后面的侧滑菜单
- * (登录/头像、分类、消息、热点、赞、踩、设置)。
+ * (登录/头像、分类、消息、热点、收藏、跟踪、设置)。
  */
 public class MainZYActivity extends BaseSlideMenuActivity implements View.OnClickListener {
 
 	private HomeFragment homeFragment;
 	private GridView cateGrid;
-	private List<Cate> cateList;
 	// 当前分类，分类列表到达之前为null
 	private Cate currentCate;
 	private SBQuery q;
@@ -64,7 +63,7 @@ public class MainZYActivity extends BaseSlideMenuActivity implements View.OnClic
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectCate(cateList.get(position));
+				selectCate((Cate) parent.getItemAtPosition(position));
 				getSlidingMenu().showContent();
 			}
 		});
@@ -85,7 +84,6 @@ public class MainZYActivity extends BaseSlideMenuActivity implements View.OnClic
 			@Override
 			public void onSuccess(List<Cate> list) {
 				super.onSuccess(list);
-				cateList = list;
 				cateGrid.setAdapter(new CateAdapter(MainZYActivity.this, list));
 				// 第一次拿到分类时显示第一个分类
 				if (currentCate == null && SB.common.isNotEmpty(list)) {

@@ -29,6 +29,7 @@ import com.alnetix.zhaoyang.net.BaseHttpCallback;
 import com.alnetix.zhaoyang.net.WorkerArticle;
 import com.alnetix.zhaoyang.net.WorkerComment;
 import com.alnetix.zhaoyang.teach.SimpleTeachActivity;
+import com.alnetix.zhaoyang.util.JsonUtil;
 import com.alnetix.zhaoyang.util.LoginStatusUtil;
 import com.alnetix.zhaoyang.util.ToastUtils;
 import com.alnetix.zhaoyang.util.UIMgmr;
@@ -293,8 +294,9 @@ public class CommentFragment extends Fragment {
 					// notifyDataSetChanged.
 					articleCommentInfoList = list;
 				}
-			} else if (isFirstComingIn) {
-				// 调整布局，显示暂无数据
+			} else if (!isPullUpToRefresh) {
+				// 从头加载没有评论(第一次进来，或删掉了最后一条)：清空列表，调整布局，显示暂无数据
+				articleCommentInfoList = new ArrayList<>();
 				hasContent(false);
 			}
 
@@ -571,8 +573,8 @@ public class CommentFragment extends Fragment {
 				UserInfo user = new UserInfo();
 				user.load();
 
-				// 将新上传的评论加入到adapter的列表中
-				ArticleCommentInfo c = new ArticleCommentInfo(t, isNew ? content : "回复<font color='#25b0e2'>" + articleCommentInfoList.get(currentPosition - 1).getAuthor().getNickname() + "</font>:" + content, "0", "-1", new Author(user.id, user.nickname, user.sex), new Author());
+				// 将新上传的评论加入到adapter的列表中；t 是服务器回的新评论对象的json，行上要的是它的id
+				ArticleCommentInfo c = new ArticleCommentInfo(JsonUtil.getBean(t, ArticleCommentInfo.class).getId(), isNew ? content : "回复<font color='#25b0e2'>" + articleCommentInfoList.get(currentPosition - 1).getAuthor().getNickname() + "</font>:" + content, "0", "-1", new Author(user.id, user.nickname, user.sex), new Author());
 				// 第一次加入评论，此时listView可见性为不可见，需要改变成可见，无数据页面改为不可见
 				q.id(R.id.listview).visibility(View.VISIBLE);
 				q.id(R.id.iv_empty).visibility(View.INVISIBLE);

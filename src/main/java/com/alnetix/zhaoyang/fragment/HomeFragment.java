@@ -17,9 +17,7 @@ import com.alnetix.zhaoyang.adapter.ArticleAdapter;
 import com.alnetix.zhaoyang.bean.Article;
 import com.alnetix.zhaoyang.net.BaseHttpCallback;
 import com.alnetix.zhaoyang.net.WorkerArticle;
-import com.alnetix.zhaoyang.util.ToastUtils;
 import com.sb.framework.SB;
-import com.sb.framework.view.SBQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,6 @@ import java.util.List;
  */
 public class HomeFragment extends Fragment {
 
-	private View view;
 	private PullToRefreshListView listView;
 	private ArticleAdapter adapter;
 	private List<Article> articleList = new ArrayList<>();
@@ -40,16 +37,13 @@ public class HomeFragment extends Fragment {
 	private String tord = "up";
 	private int pageSize = 10;
 
-	private SBQuery q;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		CurrentArticleAgent.homeFragment = this;
 
-		view = inflater.inflate(R.layout.fragment_home, container, false);
-		q = new SBQuery(view);
-
-		listView = (PullToRefreshListView) view.findViewById(R.id.lv_home);
+		listView = (PullToRefreshListView) inflater.inflate(R.layout.fragment_home, container, false);
+		adapter = new ArticleAdapter(getActivity(), articleList);
+		listView.setAdapter(adapter);
 		// 选定分类之前不能拉动
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -65,19 +59,7 @@ public class HomeFragment extends Fragment {
 			}
 		});
 
-		// 分类在视图建好之前已选定时，现在加载
-		if (cateId != null) {
-			startCate();
-		}
-		return view;
-	}
-
-	@Override
-	public void onDestroy() {
-		if (CurrentArticleAgent.homeFragment == this) {
-			CurrentArticleAgent.homeFragment = null;
-		}
-		super.onDestroy();
+		return listView;
 	}
 
 	/**
@@ -85,24 +67,18 @@ public class HomeFragment extends Fragment {
 	 */
 	public void loadCate(String cateId) {
 		this.cateId = cateId;
-		if (listView != null) {
-			startCate();
-		}
-	}
-
-	private void startCate() {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshData();
 	}
 
 	// 从头加载文章列表
 	private void refreshData() {
-		WorkerArticle.queryNews("获取文章列表：从头开始", "0", tord, cateId, "0", pageSize + "", new ArticleListCallback(cateId, false));
+		WorkerArticle.queryNews("获取文章列表：从头开始", "0", tord, cateId, "0", pageSize + "", new ArticleListCallback(false));
 	}
 
 	// 从最后一篇文章的id开始加载下一页
 	private void refreshMoreData() {
-		WorkerArticle.queryNews("获取文章列表：加载下一页", getStartId(), tord, cateId, "0", pageSize + "", new ArticleListCallback(cateId, true));
+		WorkerArticle.queryNews("获取文章列表：加载下一页", getStartId(), tord, cateId, "0", pageSize + "", new ArticleListCallback(true));
 	}
 
 	private String getStartId() {
@@ -113,15 +89,13 @@ public class HomeFragment extends Fragment {
 	}
 
 	/**
-	 * 文章列表请求的回调；append为true时是“下一页”。请求发出后分类又变了，则结果作废。
+	 * 文章列表请求的回调；append为true时是“下一页”。
 	 */
 	private class ArticleListCallback extends BaseHttpCallback<List<Article>> {
-		private String cate;
 		private boolean append;
 
-		ArticleListCallback(String cate, boolean append) {
+		ArticleListCallback(boolean append) {
 			super(null);
-			this.cate = cate;
 			this.append = append;
 		}
 
@@ -129,31 +103,15 @@ public class HomeFragment extends Fragment {
 		public void onSuccess(List<Article> list) {
 			super.onSuccess(list);
 			listView.onRefreshComplete();
-			if (!cate.equals(cateId)) {
-				return;
+			if (!append) {
+				articleList = new ArrayList<Article>();
 			}
-
-			if (append) {
-				if (SB.common.isEmpty(list)) {
-					ToastUtils.showToast(getActivity(), "没有更多文章了");
-					return;
-				}
-				articleList.addAll(list);
-			} else {
-				articleList = SB.common.isEmpty(list) ? new ArrayList<Article>() : list;
-			}
+			articleList.addAll(list);
 			App.setArticleList(articleList);
-
-			if (adapter == null) {
-				adapter = new ArticleAdapter(getActivity(), articleList);
-				listView.setAdapter(adapter);
-			} else {
-				adapter.notifyDataSetChanged(articleList);
-			}
+			adapter.notifyDataSetChanged(articleList);
 			if (!append) {
 				listView.getRefreshableView().setSelection(0);
 			}
-			q.id(R.id.tv_home_empty).visibility(articleList.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 
 		@Override
@@ -197,11 +155,9 @@ public class HomeFragment extends Fragment {
 
 	// ArticleAdapter给行上的计数TextView打了 articleId+"comment"/"zan" 的tag
 	private void setCounter(String tag, int count) {
-		if (listView != null) {
-			TextView tv = (TextView) listView.getRefreshableView().findViewWithTag(tag);
-			if (tv != null) {
-				tv.setText(count + "");
-			}
+		TextView tv = (TextView) listView.getRefreshableView().findViewWithTag(tag);
+		if (tv != null) {
+			tv.setText(count + "");
 		}
 	}
 }

@@ -145,12 +145,9 @@ public class PersonalInfoActivity extends TitleActivity implements
 			break;
 		case R.id.tv_exit:
 			final UserInfo user = new UserInfo();
-			// Local data is cleared and the screen is left before the logout request is sent. The
-			// success callback clears it a second time, and a failure is ignored, so the user is
-			// logged out locally either way.
-			user.clear();
-			go(MainZYActivity.class);
-			finish();
+			// The logout request is built first, so it still carries the sid; then local data is
+			// cleared and the screen is left without waiting. The success callback clears it a
+			// second time, and a failure is ignored, so the user is logged out locally either way.
 			WorkerAccount.logout("用户退出登录", new BaseHttpCallback<Boolean>(null) {
 				@Override
 				public void onSuccess(Boolean t) {
@@ -163,6 +160,9 @@ public class PersonalInfoActivity extends TitleActivity implements
 				public void onFail(String info) {
 				}
 			});
+			user.clear();
+			go(MainZYActivity.class);
+			finish();
 			break;
 		default:
 			break;
