@@ -3,7 +3,7 @@
  * 它在 127.0.0.1 上监听，并把 http.proxyHost/http.proxyPort 指向自己，于是应用的每个 http:// 请求
  * （Volley、HttpURLConnection、图片加载）都带着完整 URL 到这里。用户、会话、分类、主题、文章、评论、
  * 跟踪、消息、反馈都在内存里，初始数据来自 classpath 上的 stub-server-seed.json，每个回答都由这些状态
- * 和请求算出（见 /work/shared/API.md）。其他主机：图片路径回一张生成的图片，其余回一页回显请求的文本。
+ * 和请求算出。其他主机：图片路径回一张生成的图片，其余回一页回显请求的文本。
  */
 package stub.server;
 

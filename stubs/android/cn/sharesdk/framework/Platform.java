@@ -11,7 +11,6 @@ import java.util.HashMap;
 public abstract class Platform {
 
 	public static final int ACTION_USER_INFOR = 8;
-	public static final int ACTION_SHARE = 9;
 
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;

@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's one-key share panel (cn.sharesdk.onekeyshare.OnekeyShare), which is not
 // available here. Nothing is really shared: show() records what was asked in lastShown (tests read
-// it). With a platform set it reports onComplete to the callback, if one was set; without one it
-// shows the panel as a list of the custom entries, and a tap runs that entry's click listener.
+// it). With a platform set nothing more happens; without one it shows the panel as a list of the
+// custom entries, and a tap runs that entry's click listener.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -11,12 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.ShareSDK;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class OnekeyShare {
@@ -25,15 +20,8 @@ public class OnekeyShare {
 	public static OnekeyShare lastShown;
 
 	private String title;
-	private String text;
 	private String url;
-	private String titleUrl;
-	private String imageUrl;
 	private String platform;
-	private boolean silent;
-	private boolean dialogMode;
-	private PlatformActionListener callback;
-	private final List<String> hiddenPlatforms = new ArrayList<String>();
 	private final List<Bitmap> logos = new ArrayList<Bitmap>();
 	private final List<String> labels = new ArrayList<String>();
 	private final List<View.OnClickListener> listeners = new ArrayList<View.OnClickListener>();
@@ -43,7 +31,6 @@ public class OnekeyShare {
 	}
 
 	public void setText(String text) {
-		this.text = text;
 	}
 
 	public void setUrl(String url) {
@@ -51,11 +38,9 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setPlatform(String platform) {
@@ -63,19 +48,12 @@ public class OnekeyShare {
 	}
 
 	public void setSilent(boolean silent) {
-		this.silent = silent;
 	}
 
 	public void setDialogMode() {
-		dialogMode = true;
-	}
-
-	public void setCallback(PlatformActionListener callback) {
-		this.callback = callback;
 	}
 
 	public void addHiddenPlatform(String name) {
-		hiddenPlatforms.add(name);
 	}
 
 	public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
@@ -87,10 +65,6 @@ public class OnekeyShare {
 	public void show(final Context context) {
 		lastShown = this;
 		if (platform != null) {
-			if (callback != null) {
-				Platform p = ShareSDK.getPlatform(context, platform);
-				callback.onComplete(p, Platform.ACTION_SHARE, new HashMap<String, Object>());
-			}
 			return;
 		}
 		new AlertDialog.Builder(context)
@@ -110,40 +84,11 @@ public class OnekeyShare {
 		return title;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public String getUrl() {
 		return url;
 	}
 
-	public String getTitleUrl() {
-		return titleUrl;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
 	public String getPlatform() {
 		return platform;
-	}
-
-	public boolean isSilent() {
-		return silent;
-	}
-
-	public boolean isDialogMode() {
-		return dialogMode;
-	}
-
-	public List<String> getHiddenPlatforms() {
-		return hiddenPlatforms;
-	}
-
-	/** The labels of the custom entries, in the order they were added. */
-	public List<String> getCustomerLogoLabels() {
-		return labels;
 	}
 }

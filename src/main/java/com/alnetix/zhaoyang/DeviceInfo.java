@@ -3,7 +3,7 @@ package com.alnetix.zhaoyang;
 import android.content.Context;
 
 /**
- * 保存应用的Context，供需要设备信息的地方使用
+ * 保存应用的Context
  */
 public class DeviceInfo {
 
@@ -11,9 +11,5 @@ public class DeviceInfo {
 
 	public static void setContext(Context ctx) {
 		context = ctx;
-	}
-
-	public static Context getContext() {
-		return context;
 	}
 }

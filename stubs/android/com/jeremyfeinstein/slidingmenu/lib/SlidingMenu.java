@@ -53,7 +53,7 @@ public class SlidingMenu extends FrameLayout {
 		return showing;
 	}
 
-	public void showMenu() {
+	private void showMenu() {
 		showing = true;
 		menu.setVisibility(View.VISIBLE);
 		place();

@@ -15,31 +15,15 @@ public class TraceItem {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getCover_url() {
 		return cover_url;
 	}
 
-	public void setCover_url(String cover_url) {
-		this.cover_url = cover_url;
-	}
-
 	public String getInstime() {
 		return instime;
-	}
-
-	public void setInstime(String instime) {
-		this.instime = instime;
 	}
 }

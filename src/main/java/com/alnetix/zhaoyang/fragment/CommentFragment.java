@@ -58,8 +58,6 @@ public class CommentFragment extends Fragment {
 	// 评论总数
 	private TextView tv;
 
-	// 第一次进入
-	private boolean isFirstComingIn = true;
 	// 是否是上拉刷新
 	private boolean isPullUpToRefresh = false;
 
@@ -312,8 +310,6 @@ public class CommentFragment extends Fragment {
 					adapter.notifyDataSetChanged(articleCommentInfoList);
 				}
 			}
-
-			isFirstComingIn = false;
 		};
 
 		public void onFail(String info) {

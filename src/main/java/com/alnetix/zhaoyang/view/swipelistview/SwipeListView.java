@@ -72,7 +72,7 @@ public class SwipeListView extends ListView {
 	}
 
 	/** 合上打开着的行 */
-	public void closeOpenedItems() {
+	private void closeOpenedItems() {
 		if (openedRow != null) {
 			move(openedRow, openedPosition, false);
 		}
