@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.*;
 import java.util.*;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import stub.server.StubServer;
 
@@ -162,6 +164,19 @@ public class DetailTest {
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
+	/** A finger flings right across the screen. */
+	static void fling(Activity d) {
+		VelocityTracker a = VelocityTracker.obtain(), b = VelocityTracker.obtain(); // the pool may hold another test's drag
+		a.recycle();
+		b.recycle();
+		View v = d.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 300, 0));
+		for (int i = 1; i <= 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 20 + 70 * i, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+		idle();
+	}
+
 	static void loginAsked() {
 		assertEquals(FastLoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 	}
@@ -184,6 +199,15 @@ public class DetailTest {
 		assertFalse(d.isFinishing());
 		d.findViewById(R.id.left_btn).performClick();
 		assertTrue(d.isFinishing());
+
+		// a right fling leaves from the article page only
+		Activity e = detail("26");
+		e.findViewById(R.id.right_btn).performClick();
+		fling(e);
+		assertFalse(e.isFinishing());
+		((android.support.v4.view.ViewPager) e.findViewById(R.id.vp_pager)).setCurrentItem(0);
+		fling(e);
+		assertTrue(e.isFinishing());
 	}
 
 	@Test
@@ -263,14 +287,20 @@ public class DetailTest {
 		assertEquals("[微信好友, 微信朋友圈, 微博]", Arrays.toString(panel.getItems()));
 		panel.clickOnItem(0);
 		assertEquals("微信客户端不存在，请先安装微信客户端", toast());
+		panel.clickOnItem(2);
+		assertEquals("微博客户端不存在，请先安装微博客户端", toast());
 		assertNull(OnekeyShare.lastShown.getPlatform());
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		shadowOf(d.getPackageManager()).installPackage(wx);
+		for (String client : new String[] { "com.tencent.mm", "com.sina.weibo" }) {
+			PackageInfo p = new PackageInfo();
+			p.packageName = client;
+			shadowOf(d.getPackageManager()).installPackage(p);
+		}
 		panel.clickOnItem(0);
 		assertEquals(Wechat.NAME, OnekeyShare.lastShown.getPlatform());
 		assertEquals("市教育局发布新学年校历", OnekeyShare.lastShown.getTitle());
 		assertEquals("http://api.example/page/27.html", OnekeyShare.lastShown.getUrl());
+		panel.clickOnItem(2);
+		assertEquals(SinaWeibo.NAME, OnekeyShare.lastShown.getPlatform());
 	}
 
 	@Test
@@ -335,7 +365,9 @@ public class DetailTest {
 		TestSupport.waitFor(() -> toast().equals("删除成功") && rows(lv) == 10);
 		assertEquals("共13条", text(d, R.id.tv_comment_num));
 		assertEquals("同意", item(lv, 0).getContent());
-		assertEquals("小明", item(lv, 0).getReply().getNickname());
+		t.clear();
+		TestSupport.texts(row(lv, item(lv, 0).getId()), t);
+		assertEquals("回复小明:同意", t.get(2));
 	}
 
 	@Test

@@ -145,6 +145,8 @@ public class ListsTest {
 		assertEquals("26", ((Article) detail.getSerializableExtra("article")).getId());
 		TestSupport.waitFor(() -> color(lv, 0) == Color.GRAY);
 		assertEquals(Color.parseColor("#333333"), color(lv, 1));
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		assertEquals("1", unread());
 
 		// the row stays grey when the list is drawn again, and the server keeps it read
 		hot.findViewById(R.id.ll_right_layout).performClick();
@@ -155,7 +157,7 @@ public class ListsTest {
 	}
 
 	@Test
-	public void deletedArticleSaysSoAndUnreadCountStopsAtZero() {
+	public void deletedArticleSaysSoKeepsTheUnreadCountWhichStopsAtZero() {
 		login("13800138000", "123456");
 		StubServer.deleteArticle(26);
 		Activity hot = menu(R.id.tv_menu_message);
@@ -166,6 +168,12 @@ public class ListsTest {
 		}
 		assertEquals("对应文章已被删除，无法进入评论页!", ShadowToast.getTextOfLatestToast());
 		assertNull(TestSupport.nextStarted());
+		assertEquals("2", unread());
+		UserInfo u = new UserInfo();
+		u.load();
+		u.msg_unread_nums = "0";
+		u.save();
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		assertEquals("0", unread());
 	}
 
@@ -184,6 +192,7 @@ public class ListsTest {
 		Activity hot = menu(R.id.tv_menu_hot);
 		ListView lv = rows(hot, R.id.lv_list, 10);
 		assertTrue(hot.findViewById(R.id.ll_right_layout).isSelected());
+		TestSupport.waitFor(() -> "(2)".equals(((TextView) hot.findViewById(R.id.tv_message_num)).getText().toString()));
 		assertEquals("市教育局发布新学年校历", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		Intent detail = TestSupport.nextStarted();

@@ -1,3 +1,6 @@
+// Stand-in for the SlidingMenu library's SlidingMenu (the library is not served): a frame with the
+// menu behind and the content above; showing the menu slides the content right, leaving
+// behindOffset px of it visible, and a tap on that part closes the menu again.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -5,11 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the SlidingMenu library's SlidingMenu (the library is not served): a frame with the
- * menu behind and the content above; showing the menu slides the content right, leaving
- * behindOffset px of it visible, and a tap on that part closes the menu again.
- */
 public class SlidingMenu extends FrameLayout {
 
 	private View menu;

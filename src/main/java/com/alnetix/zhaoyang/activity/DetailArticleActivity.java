@@ -182,8 +182,9 @@ public class DetailArticleActivity extends BaseFragmentActivity implements View.
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Unlike HotspotActivity, touches are not passed to gestureDetector here, so
-		// MyGestureListener never receives a fling.
+		// Like HotspotActivity, every touch goes to gestureDetector first, so a right
+		// fling reaches MyGestureListener.
+		gestureDetector.onTouchEvent(ev); // 让GestureDetector响应触碰事件
 		return super.dispatchTouchEvent(ev);
 	}
 

@@ -185,9 +185,6 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (currentMode == MODE_MSG) {
-					// Decrements the unread count on every tap in the message tab, even when the
-					// message was already read or its article has been deleted.
-					UnreadMsgCount.minus(); // 减少未读消息数量
 					// 如果msg下面的article的title为空，表示这个article已被删除，此时不能进入到评论页
 					if (SB.common.isEmpty(msgs.get(position).getArticle()
 							.getTitle())) {
@@ -202,6 +199,7 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 						System.out.println(msgs.get(position).getMsgid()
 								+ "------");
 						if (!msgs.get(position).isRead()) {
+							UnreadMsgCount.minus(); // 减少未读消息数量
 							markRead(msgs.get(position).getMsgid());// 向服务端发送消息已读
 							msgs.get(position).setUnread(0);// 重绘时仍是已读的灰字
 						}
@@ -276,14 +274,13 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 						msgs = t.items;
 						System.out.println("onSuccess --- "
 								+ SB.common.count(msgs));
+						messageNumTv.setText("(" + SB.common.count(msgs) + ")");
 						if (currentMode == MODE_MSG) {
 							if (SB.common.isNotEmpty(msgs)) {
 								leftLayout.setSelected(true);
 								rightLayout.setSelected(false);
-								messageNumTv.setText("(" + msgs.size() + ")");
 								showMsgs(msgs);
 							}else {
-								messageNumTv.setText("(0)");
 								rightLayout.performClick();
 							}
 						}

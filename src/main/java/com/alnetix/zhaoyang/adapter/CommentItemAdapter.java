@@ -9,9 +9,11 @@ import com.alnetix.chezhu.R;
 import com.alnetix.zhaoyang.CurrentArticleAgent;
 import com.alnetix.zhaoyang.ZYConfig;
 import com.alnetix.zhaoyang.bean.ArticleCommentInfo;
+import com.alnetix.zhaoyang.bean.Author;
 import com.alnetix.zhaoyang.net.BaseHttpCallback;
 import com.alnetix.zhaoyang.net.WorkerComment;
 import com.alnetix.zhaoyang.util.TimeUtil;
+import com.sb.framework.SB;
 import com.sb.framework.view.SBQuery;
 import com.sb.framework.view.SBSimpleAdapter;
 
@@ -43,8 +45,11 @@ public class CommentItemAdapter extends SBSimpleAdapter<ArticleCommentInfo> {
 		convertView.setTag(R.drawable.logo57, id);
 		SBQuery q = new SBQuery(convertView);
 		q.id(R.id.tv_nickname).text(c.getAuthor().getNickname());
-		// 本地刚提交的评论内容可能带<font>标签，instime为"-1"
-		q.id(R.id.tv_content).text(Html.fromHtml(c.getContent()));
+		// 本地刚提交的评论内容可能带<font>标签，instime为"-1"；服务端的回复带reply作者，加同样的前缀
+		Author reply = c.getReply();
+		String content = reply != null && SB.common.isNotEmpty(reply.getNickname())
+				? "回复<font color='#25b0e2'>" + reply.getNickname() + "</font>:" + c.getContent() : c.getContent();
+		q.id(R.id.tv_content).text(Html.fromHtml(content));
 		q.id(R.id.tv_time).text("-1".equals(c.getInstime()) ? "刚刚" : TimeUtil.getFriendlyTime(c.getInstime()));
 		q.id(R.id.tv_zan_num).text(c.getZan_nums()).getView().setTag(id + "tv");
 

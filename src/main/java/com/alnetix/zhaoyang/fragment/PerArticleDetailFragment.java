@@ -536,8 +536,8 @@ public class PerArticleDetailFragment extends Fragment implements
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!ShareUtil.isQQClientExist(activity)) {
-							ToastUtils.showToast(activity, "微博客户端不存在，请先安装微信客户端");
+						if (!ShareUtil.isWeiboClientExist(activity)) {
+							ToastUtils.showToast(activity, "微博客户端不存在，请先安装微博客户端");
 							return;
 						} else {
 							ShareSDK.initSDK(activity);

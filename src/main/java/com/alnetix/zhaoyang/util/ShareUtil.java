@@ -16,6 +16,10 @@ public class ShareUtil {
 		return isInstalled(context, "com.tencent.mobileqq");
 	}
 
+	public static boolean isWeiboClientExist(Context context) {
+		return isInstalled(context, "com.sina.weibo");
+	}
+
 	private static boolean isInstalled(Context context, String packageName) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);

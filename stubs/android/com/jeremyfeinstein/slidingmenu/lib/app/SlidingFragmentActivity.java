@@ -1,3 +1,6 @@
+// Stand-in for the SlidingMenu library's SlidingFragmentActivity (the library is not served): a
+// support-v4 FragmentActivity whose content view and behind (menu) view live in one SlidingMenu.
+// Only what BaseSlideMenuActivity and MainZYActivity call.
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
@@ -6,11 +9,6 @@ import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-/**
- * Stand-in for the SlidingMenu library's SlidingFragmentActivity (the library is not served): a
- * support-v4 FragmentActivity whose content view and behind (menu) view live in one SlidingMenu.
- * Only what BaseSlideMenuActivity and MainZYActivity call.
- */
 public class SlidingFragmentActivity extends FragmentActivity {
 
 	private SlidingMenu slidingMenu;
