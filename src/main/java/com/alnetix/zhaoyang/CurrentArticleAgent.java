@@ -6,6 +6,7 @@ import com.alnetix.zhaoyang.bean.Article;
 import com.alnetix.zhaoyang.fragment.CommentFragment;
 import com.alnetix.zhaoyang.fragment.HomeFragment;
 import com.alnetix.zhaoyang.fragment.PerArticleDetailFragment;
+import com.sb.framework.SB;
 
 /**
  * 实时更新阅读文章的管理类
@@ -54,9 +55,10 @@ public class CurrentArticleAgent {
 	public static void setCurrent(Article a) {
 		if (a != null && !a.getId().equals(currentArticleId)) {
 			currentArticle = a;
-			currentCommentCount = Integer.parseInt(a.getComment_nums());
+			// 计数为空时按0算，同App.setArticle
+			currentCommentCount = SB.common.isEmpty(a.getComment_nums()) ? 0 : Integer.parseInt(a.getComment_nums());
 			currentArticleId = a.getId();
-			currentZanCount = Integer.parseInt(a.getZan_nums());
+			currentZanCount = SB.common.isEmpty(a.getZan_nums()) ? 0 : Integer.parseInt(a.getZan_nums());
 		}
 	}
 

@@ -46,6 +46,7 @@ public class UserInfo {
 		SBConfig.getInstance().put("province_id", "0");
 		SBConfig.getInstance().put("city_id", "0");
 		SBConfig.getInstance().put("is_push", "2");
+		SBConfig.getInstance().put("isTheThirdAccount", false);
 	}
 	
 	public void save(){

@@ -2,6 +2,8 @@ package com.alnetix.zhaoyang;
 
 import com.sb.framework.utils.SBConfig;
 
+import java.util.regex.Pattern;
+
 public class ZYConfig {
 	public static void setFirstForGuidePage(){
 		SBConfig.getInstance().put("firstForGuidePage", false);
@@ -21,7 +23,7 @@ public class ZYConfig {
 	
 	public static boolean isFav(String id){
 		String str = SBConfig.getInstance().get("fav", "");
-		return str.contains(id);
+		return (str + ",").contains("," + id + ",");
 	}
 	
 	public static String getFav(){
@@ -30,7 +32,7 @@ public class ZYConfig {
 	
 	public static void deleteFav(String id){
 		String str = SBConfig.getInstance().get("fav", "");
-		str = str.replace("," + id, "");
+		str = str.replaceAll("," + Pattern.quote(id) + "(?=,|$)", "");
 		SBConfig.getInstance().put("fav", str);
 	}
 	

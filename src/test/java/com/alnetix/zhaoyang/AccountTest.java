@@ -3,6 +3,7 @@ package com.alnetix.zhaoyang;
 import static org.junit.Assert.*;
 import static com.alnetix.zhaoyang.TestSupport.follow;
 import static com.alnetix.zhaoyang.TestSupport.nextStarted;
+import static com.alnetix.zhaoyang.TestSupport.unreachable;
 import static com.alnetix.zhaoyang.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -121,6 +123,13 @@ public class AccountTest {
 		assertEquals("密码不能为空！", toast());
 		assertFalse(login("13800138000", "1234567"));
 		assertEquals("登录失败：手机号或密码错误", toast());
+		unreachable(() -> assertFalse(login("13800138000", "123456")));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		unreachable(() -> {
+			click(open(FastLoginActivity.class), R.id.iv_login_sina);
+			waitFor(() -> toast() != null && !toast().equals("授权成功"));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(LoginStatusUtil.isLogined());
 	}
 

@@ -240,6 +240,14 @@ public class DetailTest {
 		assertFalse(App.isZannedByMe("27"));
 		assertEquals(R.drawable.detail_article_zan, shadowOf(iv.getDrawable()).getCreatedFromResId());
 		assertEquals("26", home("27zan").getText().toString());
+
+		// the stored favourites are told apart by whole ids
+		ZYConfig.addFav("12");
+		ZYConfig.addFav("1");
+		assertFalse(ZYConfig.isFav("2"));
+		ZYConfig.deleteFav("1");
+		assertFalse(ZYConfig.isFav("1"));
+		assertTrue(ZYConfig.isFav("12"));
 	}
 
 	@Test
@@ -368,6 +376,24 @@ public class DetailTest {
 		t.clear();
 		TestSupport.texts(row(lv, item(lv, 0).getId()), t);
 		assertEquals("回复小明:同意", t.get(2));
+	}
+
+	@Test
+	public void aReloadAfterAFailedNextPageShowsTheFirstPageOnce() {
+		login();
+		Activity d = comments("27");
+		ListView lv = list(d);
+		d.findViewById(R.id.et_comment_new).performClick();
+		send("我也来说");
+		TestSupport.waitFor(() -> rows(lv) == 11);
+		TestSupport.unreachable(() -> {
+			pullUp(d);
+			TestSupport.waitFor(() -> toast().equals("服务器连接有问题！"));
+		});
+		scroll(lv, -300);
+		popup(lv, item(lv, 0).getId(), R.id.tv_delete);
+		TestSupport.waitFor(() -> toast().equals("删除成功") && rows(lv) != 11);
+		assertEquals(10, rows(lv));
 	}
 
 	@Test

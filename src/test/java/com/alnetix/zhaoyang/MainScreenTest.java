@@ -117,6 +117,11 @@ public class MainScreenTest {
 		assertEquals("27", ((Article) detail.getSerializableExtra("article")).getId());
 		assertEquals("27", CurrentArticleAgent.currentArticleId);
 		assertEquals(12, CurrentArticleAgent.currentCommentCount);
+
+		// an article without counts opens with 0, as App.setArticle counts it
+		CurrentArticleAgent.setCurrent(new Article("28", "新文章", "", "", "", null, "", "", "", ""));
+		assertEquals(0, CurrentArticleAgent.currentCommentCount);
+		assertEquals(0, CurrentArticleAgent.currentZanCount);
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +25,22 @@ public class TestSupport {
 	/** Starts the server stand-in (the JVM's proxy setting points the app at it). */
 	public static void server() {
 		StubServer.start();
+	}
+
+	/** Runs the step with the server out of reach (the proxy setting names a closed port), then points back. */
+	public static void unreachable(Runnable step) {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		System.setProperty("http.proxyPort", String.valueOf(closed));
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(StubServer.port()));
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for answers that come from other threads. */

@@ -89,6 +89,13 @@ public class SettingActivity extends TitleActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The agent keeps its listener statically; this screen's goes with it.
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initialViews() {
         isPushIv = (ImageView)findViewById(R.id.iv_is_push);
 		ImageView clearMemoryIv = (ImageView) findViewById(R.id.iv_clear_memory);

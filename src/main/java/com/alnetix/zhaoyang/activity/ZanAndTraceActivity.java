@@ -57,11 +57,17 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zan_and_trace);
 		// Registers this screen in a static field, so that changeCommentCountOnUI and
-		// changeZanCountOnUI can update counts while it is open.
+		// changeZanCountOnUI can update counts while it is open; it is cleared in onDestroy.
 		CurrentArticleAgent.zanAndTraceActivity = this;
 		q = new SBQuery(this);
 
 		initialViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		CurrentArticleAgent.zanAndTraceActivity = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -206,14 +212,14 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onClickBackView(final int position) {
-				// position is captured now and used only after the server replies. If the list
-				// changes before then, remove(position) can drop the wrong item or go out of
-				// range.
-				WorkerArticle.deleteTracedItem("删除跟踪的主题", traceItemList.get(position).getId(), new BaseHttpCallback<Boolean>(null){
+				// The item is captured now and removed by identity after the server replies, so a
+				// list reloaded in between loses no other item.
+				final TraceItem item = traceItemList.get(position);
+				WorkerArticle.deleteTracedItem("删除跟踪的主题", item.getId(), new BaseHttpCallback<Boolean>(null){
 					@Override
 					public void onSuccess(Boolean t) {
 						super.onSuccess(t);
-						traceItemList.remove(position);
+						traceItemList.remove(item);
 						traceListAdapter.setList(traceItemList);
 						// Setting the adapter again redraws the list and closes any swiped-open
 						// row.
@@ -349,12 +355,13 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onSuccess(TraceItemVO t) {
 				traceItemList = t.items;
-				// The count is updated only when the list is non-empty, so an empty result keeps
-				// whatever text was already there. t.total is expected to parse as an int;
-				// otherwise parseInt throws.
+				// A non-empty list shows the server's total, an empty one "(0)". t.total is
+				// expected to parse as an int; otherwise parseInt throws.
 				if (SB.common.isNotEmpty(traceItemList)) {
 					int total = Integer.parseInt(t.total);
 					traceNumTv.setText("(" + total + ")");
+				} else {
+					traceNumTv.setText("(0)");
 				}
 				traceListAdapter = new TraceListAdapter(ZanAndTraceActivity.this, traceItemList);
 				listViewHot.setAdapter(traceListAdapter);

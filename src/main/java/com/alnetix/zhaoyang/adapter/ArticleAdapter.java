@@ -72,10 +72,10 @@ public class ArticleAdapter extends SBSimpleAdapter<Article>{
 		q.id(R.id.tv_title).text(article.getTitle());
 		
 		String isFollowedStr = article.getIs_followed();
-		// A null or empty value leaves the zan icon's selection as it is. Any other value must be
+		// A null or empty value clears the zan icon's selection. Any other value must be
 		// an integer, or parseInt throws NumberFormatException.
 		if(isFollowedStr == null || "".equals(isFollowedStr) ){
-			
+			zanIv.setSelected(false);
 		}else{
 			// Any non-zero number is normalised to "1", so the article only ever holds "0" or "1"
 			// after this.

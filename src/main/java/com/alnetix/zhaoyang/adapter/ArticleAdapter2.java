@@ -144,10 +144,10 @@ public class ArticleAdapter2 extends BaseAdapter{
 		holder.messageNumTv.setText(article.getComment_nums());
 		
 		String isFollowedStr = article.getIs_followed();
-		// Null or empty leaves the icon's selection unchanged. Any other value must parse as an
+		// Null or empty clears the icon's selection. Any other value must parse as an
 		// int.
 		if(isFollowedStr == null || "".equals(isFollowedStr) ){
-			
+			holder.zanIv.setSelected(false);
 		}else{
 			int is_followed = Integer.parseInt(article.getIs_followed());
 			if(is_followed  == 0){

@@ -100,9 +100,15 @@ public class CommentFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		CurrentArticleAgent.commentFragment = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// fragment类实例传到全局变量里，以便使用
+		// fragment类实例传到全局变量里，以便使用；onDestroy时清掉
 		CurrentArticleAgent.commentFragment = this;
 
 		view = inflater.inflate(R.layout.fragment_comment_layout, null);
@@ -313,11 +319,12 @@ public class CommentFragment extends Fragment {
 		};
 
 		public void onFail(String info) {
-			// Stops the spinner on failure but leaves isPullUpToRefresh set and pageNow already
-			// advanced.
+			// Stops the spinner on failure and clears isPullUpToRefresh, so the next load from the
+			// start replaces the list; pageNow stays advanced.
 			super.onFail(info);
 			// 取消上拉刷新动画
 			listView.onRefreshComplete();
+			isPullUpToRefresh = false;
 		};
 
 		@Override
@@ -325,6 +332,7 @@ public class CommentFragment extends Fragment {
 			super.onConnectWrong(info);
 			// 取消上拉刷新动画
 			listView.onRefreshComplete();
+			isPullUpToRefresh = false;
 		}
 	};
 

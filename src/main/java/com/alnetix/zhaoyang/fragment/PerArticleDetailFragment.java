@@ -94,10 +94,16 @@ public class PerArticleDetailFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		CurrentArticleAgent.perDetailFrament = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Registers this fragment in a static field, so CurrentArticleAgent can forward count
-		// changes to it from elsewhere.
+		// changes to it from elsewhere; it is cleared in onDestroy.
 		CurrentArticleAgent.perDetailFrament = this;
 
 		view = inflater.inflate(R.layout.fragment_per_articel_detail, null);
@@ -110,8 +116,8 @@ public class PerArticleDetailFragment extends Fragment implements
 		ScrollView view = (ScrollView) this.view.findViewById(R.id.sl_scroll);
 		v_line = this.view.findViewById(R.id.v_line);
 		tv_nonsense = this.view.findViewById(R.id.tv_nonsense);
-		// The hot comment list, its title and the divider start hidden; onPageFinished shows them
-		// only once the page has loaded and comments have arrived.
+		// The hot comment list, its title and the divider start hidden; they show only once the
+		// page has loaded and comments have arrived.
 		lv_comment_hot.setVisibility(View.GONE);
 		tv_nonsense.setVisibility(View.GONE);
 		v_line.setVisibility(View.GONE);
@@ -174,13 +180,11 @@ public class PerArticleDetailFragment extends Fragment implements
 					public void onSuccess(Article t) {
 						super.onSuccess(t);
 						Article articleInfo = t;
-						article = articleInfo;
 
 						if (articleInfo != null) {
-							// comment_nums is parsed with Integer.parseInt, so a null or
-							// non-numeric value throws here and the rest of this callback,
-							// including loading the page, is skipped.
-							CurrentArticleAgent.currentCommentCount = Integer
+							article = articleInfo;
+							// An empty comment_nums counts as 0, as in CurrentArticleAgent.setCurrent.
+							CurrentArticleAgent.currentCommentCount = SB.common.isEmpty(articleInfo.getComment_nums()) ? 0 : Integer
 									.parseInt(articleInfo.getComment_nums());
 							activity.setRigthMessageNum(""
 									+ CurrentArticleAgent.currentCommentCount);
@@ -233,6 +237,12 @@ public class PerArticleDetailFragment extends Fragment implements
 							// The list sits inside a ScrollView, so its height is set from all its
 							// rows so that every row is shown.
 							SBViewCompat.setListViewHeightBasedOnChildren(lv_comment_hot);
+							// 网页已经读完时才到的热门评论，这里显示出来
+							if (pageFinished) {
+								lv_comment_hot.setVisibility(View.VISIBLE);
+								tv_nonsense.setVisibility(View.VISIBLE);
+								v_line.setVisibility(View.VISIBLE);
+							}
 						} else {
 							System.out.println("没有热门评论");
 						}
@@ -307,20 +317,24 @@ public class PerArticleDetailFragment extends Fragment implements
 								@Override
 								public void onFail(String info) {
 									super.onFail(info);
-									q.id(R.id.iv_zan).background(
+									q.id(R.id.iv_zan).image(
 											R.drawable.detail_article_zan);
+									ZYConfig.deleteFav(article.getId());
+									App.deleteZannedArticle(article.getId());
 								}
 
 								@Override
 								public void onConnectWrong(String info) {
 									super.onConnectWrong(info);
-									q.id(R.id.iv_zan).background(
+									q.id(R.id.iv_zan).image(
 											R.drawable.detail_article_zan);
+									ZYConfig.deleteFav(article.getId());
+									App.deleteZannedArticle(article.getId());
 								}
 							});
 					// The pressed icon and the local favourite record are set right after the
-					// request is queued, before the server answers; the callbacks above only
-					// adjust the view on failure or add to the count on success.
+					// request is queued, before the server answers; the callbacks above undo
+					// both on failure or add to the count on success.
 					q.id(R.id.iv_zan).image(
 							R.drawable.detail_article_zan_pressed);
 					ZYConfig.addFav(article.getId());
@@ -594,9 +608,10 @@ public class PerArticleDetailFragment extends Fragment implements
 			public void onPageFinished(WebView view, String url) {
 
 				super.onPageFinished(view, url);
+				pageFinished = true;
 
 				// Hot comments are shown only after the page finishes; if the comment list arrives
-				// later, it stays hidden until another page finishes.
+				// later, its callback shows them.
 				if (SB.common.isNotEmpty(comments)) {
 					lv_comment_hot.setVisibility(View.VISIBLE);
 					tv_nonsense.setVisibility(View.VISIBLE);
@@ -634,6 +649,7 @@ public class PerArticleDetailFragment extends Fragment implements
 
 	private String pid = "0";
 	List<ArticleCommentInfo> comments = null;
+	boolean pageFinished = false;
 
 	public void showCommentDialog(final ArticleCommentInfo commentBeingReplied) {
 		if (commentBeingReplied != null) {
@@ -714,12 +730,11 @@ public class PerArticleDetailFragment extends Fragment implements
 														CurrentArticleAgent.currentCommentCount);
 										if (dialog != null)
 											dialog.dismiss();
+										// pid is reset once the comment is posted, so a retry
+										// after a failure still replies.
+										pid = "0";
 									}
 								});
-						// pid is reset as soon as the request is sent, not when it succeeds, so a
-						// retry from the same dialog posts as a top-level comment (pid "0") unless
-						// the dialog is reopened from a reply.
-						pid = "0";
 					}
 				}
 

@@ -94,6 +94,8 @@ public class ZYHttpCallback<T> implements SBRequest.NetAccessListener{
                                         }else if(res.startsWith("[")){
                                             //value是列表
                                             callback.onSuccess((T)JsonUtil.getBeanList(res,clazz));
+                                        }else{
+                                            callback.onFail(keyResult + "的值既不是对象也不是列表，与期望的返回类型不符！");
                                         }
                                     }
                                 }
@@ -104,8 +106,12 @@ public class ZYHttpCallback<T> implements SBRequest.NetAccessListener{
                             //服务器未能成功
                             if(jo.has("message")){
                                 if(callback != null) callback.onFail(jo.getString("message"));
+                            }else{
+                                callback.onFail("返回的json串中code表示失败，但没有message字段！");
                             }
                         }
+                    }else{
+                        callback.onFail("返回的json串中没有code字段！");
                     }
 
                 } catch (Exception e) {

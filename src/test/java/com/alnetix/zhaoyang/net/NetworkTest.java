@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,16 +156,16 @@ public class NetworkTest {
 		});
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+
+		// a success whose result is neither an object nor a list, where a bean is expected, fails too
+		Got<UserInfo> scalar = new Got<>();
+		new ZYHttpCallback<UserInfo>(scalar, UserInfo.class).onRequestFinished(true, "{\"code\":0,\"message\":\"\",\"result\":1}", null, "登录");
+		assertEquals(List.of("fail"), scalar.calls);
 	}
 
 	@Test
-	public void unreachableServerAndNoNetwork() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(closed));
-		try {
+	public void unreachableServerAndNoNetwork() {
+		TestSupport.unreachable(() -> {
 			Got<List<Article>> got = new Got<>();
 			WorkerArticle.getHotArticles("热门", got);
 			assertNull(got.await());
@@ -177,9 +176,7 @@ public class NetworkTest {
 			});
 			TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
 			assertEquals("服务器连接有问题！", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(StubServer.port()));
-		}
+		});
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

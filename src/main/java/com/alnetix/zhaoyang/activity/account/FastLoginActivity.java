@@ -171,6 +171,7 @@ public class FastLoginActivity extends TitleActivity implements View.OnClickList
 
                             @Override
                             public void onConnectWrong(String s) {
+                                dismissProgress();
                                 ToastUtils.showToast(FastLoginActivity.this, s);
                             }
                         });

@@ -76,6 +76,14 @@ public class ForgetPasswordActivity extends TitleActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         String phone = phoneEt.getText().toString().trim();
         switch (v.getId()) {

@@ -98,6 +98,7 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 
                                 @Override
                                 public void onConnectWrong(String s) {
+                                    dismissProgress();
                                     ToastUtils.showToast(LoginActivity.this, s);
                                 }
                             });

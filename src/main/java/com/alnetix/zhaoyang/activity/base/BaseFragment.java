@@ -112,8 +112,8 @@ public abstract class BaseFragment extends Fragment {
 
 	public final void showProgress(String title) {
 		FragmentActivity activity = getActivity();
-		// No null check on the activity, so calling this after detach throws.
-		if (activity.getWindow() != null && !activity.isFinishing()) {
+		// A detached fragment (null activity) shows nothing, as in showProgress().
+		if (activity != null && activity.getWindow() != null && !activity.isFinishing()) {
 
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(getActivity());

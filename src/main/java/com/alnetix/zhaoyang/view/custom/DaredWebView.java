@@ -37,9 +37,9 @@ public class DaredWebView extends WebView {
 	
 	@SuppressLint("NewApi")
 	private boolean isBottom(){
-        // Content height is scaled by the view's Y scale; under one pixel of remaining content
-        // counts as bottom.
-        return getContentHeight() * getScaleY() - (getHeight() + getScrollY()) < 1;
+        // Content height (in page units) is scaled by the page's zoom scale; under one pixel of
+        // remaining content counts as bottom.
+        return getContentHeight() * getScale() - (getHeight() + getScrollY()) < 1;
     }
 	
 	public boolean onTouchEvent(MotionEvent event) {
