@@ -10,7 +10,7 @@ import com.alnetix.zhaoyang.util.DBUtil;
 import com.alnetix.zhaoyang.util.UniversalImageLoaderUtil;
 import com.sb.framework.SB;
 import com.sb.framework.http.image.ImageMgmr;
-import com.sb.framework.http.image.ImageShowerUseVolly;
+import com.sb.framework.http.image.ImageShowerUseVolley;
 import com.sb.framework.utils.SBLog;
 
 import java.lang.Thread.UncaughtExceptionHandler;
@@ -38,7 +38,7 @@ public class App extends Application {
 		SBLog.setLogLevel(0);
 		SB.setSharedPrefernceFileName("zyconfig.conf");
 		SB.setSDRoot("/alnetix/");
-		ImageMgmr.configDownloaderAndShower(new ImageShowerUseVolly());
+		ImageMgmr.configDownloaderAndShower(new ImageShowerUseVolley());
 		DeviceInfo.setContext(this);
 		UniversalImageLoaderUtil.getInstance().setContext(this);
 		dbUtil = new DBUtil(this);

@@ -2,7 +2,7 @@ package com.alnetix.zhaoyang.net;
 
 import com.alnetix.zhaoyang.App;
 import com.alnetix.zhaoyang.UserInfo;
-import com.sb.framework.http.HttpWorkerUseVolly;
+import com.sb.framework.http.HttpWorkerUseVolley;
 import com.sb.framework.http.SBNet;
 import com.sb.framework.http.SBRequest;
 
@@ -27,6 +27,6 @@ public class ZYHttp {
                 .header("os", "android")
                 .header("version", App.getVersion())
                 .header("sid", sid)
-                .worker(new HttpWorkerUseVolly());
+                .worker(new HttpWorkerUseVolley());
     }
 }

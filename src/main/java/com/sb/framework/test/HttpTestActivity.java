@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.sb.framework.R;
 import com.sb.framework.http.HttpWorkerUseUrlConnection;
-import com.sb.framework.http.HttpWorkerUseVolly;
+import com.sb.framework.http.HttpWorkerUseVolley;
 import com.sb.framework.http.SBNet;
 import com.sb.framework.http.SBRequest;
 import com.sb.framework.view.SBQuery;
@@ -86,7 +86,7 @@ public class HttpTestActivity extends Activity implements View.OnClickListener {
 			params.put("ie", "utf-8");
 		}
 		SBRequest r = new SBNet().request()
-				.worker("volly".equals(worker) ? new HttpWorkerUseVolly() : new HttpWorkerUseUrlConnection())
+				.worker("volly".equals(worker) ? new HttpWorkerUseVolley() : new HttpWorkerUseUrlConnection())
 				.flag("test").url(url).method(method);
 		StringBuilder asked = new StringBuilder(method.toUpperCase() + " " + url + "\n传输: " + worker);
 		for (Map.Entry<String, String> h : headers.entrySet()) {

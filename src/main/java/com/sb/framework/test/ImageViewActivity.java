@@ -13,7 +13,7 @@ import com.sb.framework.R;
 import com.sb.framework.SB;
 import com.sb.framework.http.image.ImageShower;
 import com.sb.framework.http.image.ImageShowerUseUrlConnection;
-import com.sb.framework.http.image.ImageShowerUseVolly;
+import com.sb.framework.http.image.ImageShowerUseVolley;
 import com.sb.framework.view.SBQuery;
 
 /**
@@ -42,7 +42,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
 		setTitle(R.string.title_activity_image_view);
 		Intent i = getIntent();
 		boolean useCache = i.getBooleanExtra("useCache", false);
-		shower = "volly".equals(i.getStringExtra("worker")) ? new ImageShowerUseVolly()
+		shower = "volly".equals(i.getStringExtra("worker")) ? new ImageShowerUseVolley()
 				: new ImageShowerUseUrlConnection();
 		SBQuery q = new SBQuery(this);
 		q.id(R.id.btn_clean).clicked(this);

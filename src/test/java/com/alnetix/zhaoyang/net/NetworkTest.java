@@ -29,7 +29,7 @@ import java.util.List;
 import stub.server.StubServer;
 
 /**
- * The app's network path as App joins it: Worker* → ZYHttp → SBRequest → HttpWorkerUseVolly → the server
+ * The app's network path as App joins it: Worker* → ZYHttp → SBRequest → HttpWorkerUseVolley → the server
  * stand-in → ZYHttpCallback → JsonUtil → the HttpCallback, on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * 用 Volley 执行 SBRequest：GET 的参数在 url 里，POST 的参数作为表单。
  */
-public class HttpWorkerUseVolly implements HttpWorker {
+public class HttpWorkerUseVolley implements HttpWorker {
 
 	private static RequestQueue queue;
 	private static Context queueContext;

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ClearCacheRequest;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
-import com.sb.framework.http.HttpWorkerUseVolly;
+import com.sb.framework.http.HttpWorkerUseVolley;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -22,7 +22,7 @@ import java.util.WeakHashMap;
 /**
  * 用 Volley 的 ImageLoader 显示图片：内存缓存是一个按字节计的 LruCache，磁盘缓存是 Volley 的 DiskBasedCache。
  */
-public class ImageShowerUseVolly implements ImageShower {
+public class ImageShowerUseVolley implements ImageShower {
 
 	private static final long DISK_TTL = 7L * 24 * 3600 * 1000;
 
@@ -54,7 +54,7 @@ public class ImageShowerUseVolly implements ImageShower {
 	private static ImageLoader noDiskLoader;
 
 	private static ImageLoader loader(boolean cacheOnDisk) {
-		RequestQueue q = HttpWorkerUseVolly.queue();
+		RequestQueue q = HttpWorkerUseVolley.queue();
 		if (q != loadersQueue) {
 			loadersQueue = q;
 			diskLoader = new Loader(q, true);
@@ -91,7 +91,7 @@ public class ImageShowerUseVolly implements ImageShower {
 			if (loadingRes != 0) {
 				view.setImageResource(loadingRes);
 			}
-			HttpWorkerUseVolly.queue().add(new DiskImageRequest(url, bitmap -> shown(view, url, bitmap, listener),
+			HttpWorkerUseVolley.queue().add(new DiskImageRequest(url, bitmap -> shown(view, url, bitmap, listener),
 					width, height, error -> failed(view, url, failRes, listener, error.toString()), cacheOnDisk));
 		}
 	}
@@ -125,7 +125,7 @@ public class ImageShowerUseVolly implements ImageShower {
 
 	@Override
 	public void clearDiskCache() {
-		RequestQueue q = HttpWorkerUseVolly.queue();
+		RequestQueue q = HttpWorkerUseVolley.queue();
 		q.add(new ClearCacheRequest(q.getCache(), null));
 	}
 
