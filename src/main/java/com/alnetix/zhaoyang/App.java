@@ -36,7 +36,7 @@ public class App extends Application {
 		SB.init(this);// 初始化框架组件
 		SB.setDebug(true);
 		SBLog.setLogLevel(0);
-		SB.setSharedPrefernceFileName("zyconfig.conf");
+		SB.setSharedPreferenceFileName("zyconfig.conf");
 		SB.setSDRoot("/alnetix/");
 		ImageMgmr.configDownloaderAndShower(new ImageShowerUseVolley());
 		DeviceInfo.setContext(this);
@@ -48,13 +48,13 @@ public class App extends Application {
 		// 开启不死服务
 		NeverDieService.startNeverDieService(this);
 
-		final UncaughtExceptionHandler defaultHandlr = Thread
+		final UncaughtExceptionHandler defaultHandler = Thread
 				.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
 						ex.printStackTrace();
-						defaultHandlr.uncaughtException(thread, ex);
+						defaultHandler.uncaughtException(thread, ex);
 					}
 				});
 

@@ -33,7 +33,7 @@ public class CurrentArticleAgent {
 	public static Article currentArticle = null;
 
 	public static HomeFragment homeFragment = null;
-	public static PerArticleDetailFragment perDetailFrament = null;
+	public static PerArticleDetailFragment perDetailFragment = null;
 	public static CommentFragment commentFragment = null;
 
 	/**
@@ -73,8 +73,8 @@ public class CurrentArticleAgent {
 			homeFragment.changeCommentCountOnUI(articleId, count);
 		}
 
-		if (perDetailFrament != null) {
-			perDetailFrament.changeCommentCountOnUI(articleId, count);
+		if (perDetailFragment != null) {
+			perDetailFragment.changeCommentCountOnUI(articleId, count);
 		}
 
 		if (commentFragment != null) {
@@ -104,8 +104,8 @@ public class CurrentArticleAgent {
 	}
 
 	public static void changeZanCountOnUI2(String commentId, int count) {
-		if (perDetailFrament != null) {
-			perDetailFrament.changeZanCountOnUI2(commentId, count);
+		if (perDetailFragment != null) {
+			perDetailFragment.changeZanCountOnUI2(commentId, count);
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class ZYConfig {
 		SBConfig.getInstance().put("ad_wel", img);
 	}
 	
-	public static String getAdOfWelcom(){
+	public static String getAdOfWelcome(){
 		return SBConfig.getInstance().get("ad_wel", "");
 	}
 }

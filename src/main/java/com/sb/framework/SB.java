@@ -41,11 +41,11 @@ public class SB {
 		return debug;
 	}
 
-	public static void setSharedPrefernceFileName(String name) {
+	public static void setSharedPreferenceFileName(String name) {
 		sharedPreferenceFileName = name;
 	}
 
-	public static String getSharedPrefernceFileName() {
+	public static String getSharedPreferenceFileName() {
 		return sharedPreferenceFileName;
 	}
 

@@ -168,7 +168,7 @@ public class DetailArticleActivity extends BaseFragmentActivity implements View.
 	 * Null or empty clears the badge; any other value must parse as an int or parseInt throws. For
 	 * example, "007" is shown as "7".
 	 */
-	public void setRigthMessageNum(String num) {
+	public void setRightMessageNum(String num) {
 		if (num == null||"".equals(num)) {
 			messageTv.setText("");
 		} else {

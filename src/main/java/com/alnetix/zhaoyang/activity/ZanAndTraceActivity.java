@@ -139,7 +139,7 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onClickBackView(int position) {
-				deleteZannedArtical(articleHaveZanList.get(position).getId());
+				deleteZannedArticle(articleHaveZanList.get(position).getId());
 			}
 
 			@Override
@@ -320,7 +320,7 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 	 * Removes the like through App and then rereads the whole list, so the adapter and the counter
 	 * match App's stored state.
 	 */
-	protected void deleteZannedArtical(String id) {
+	protected void deleteZannedArticle(String id) {
 		App.deleteZannedArticle(id);
 		articleHaveZanList = App.getArticleHaveZanList();
 		zanAdapter.setArticleList(articleHaveZanList);
@@ -331,7 +331,7 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 
 	public void getZanAndTraceData() {
 		// The liked list is read off the main thread, and the adapter is built in onFinish.
-		// zanAdapter stays null until that finishes, so deleteZannedArtical depends on it having
+		// zanAdapter stays null until that finishes, so deleteZannedArticle depends on it having
 		// run.
 		new SimpleAsyncTask() {
 

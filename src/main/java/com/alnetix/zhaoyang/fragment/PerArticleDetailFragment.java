@@ -95,7 +95,7 @@ public class PerArticleDetailFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
-		CurrentArticleAgent.perDetailFrament = null;
+		CurrentArticleAgent.perDetailFragment = null;
 		super.onDestroy();
 	}
 
@@ -104,7 +104,7 @@ public class PerArticleDetailFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		// Registers this fragment in a static field, so CurrentArticleAgent can forward count
 		// changes to it from elsewhere; it is cleared in onDestroy.
-		CurrentArticleAgent.perDetailFrament = this;
+		CurrentArticleAgent.perDetailFragment = this;
 
 		view = inflater.inflate(R.layout.fragment_per_articel_detail, null);
 		q = new SBQuery(view);
@@ -186,7 +186,7 @@ public class PerArticleDetailFragment extends Fragment implements
 							// An empty comment_nums counts as 0, as in CurrentArticleAgent.setCurrent.
 							CurrentArticleAgent.currentCommentCount = SB.common.isEmpty(articleInfo.getComment_nums()) ? 0 : Integer
 									.parseInt(articleInfo.getComment_nums());
-							activity.setRigthMessageNum(""
+							activity.setRightMessageNum(""
 									+ CurrentArticleAgent.currentCommentCount);
 							// aid is replaced by the id returned from the server, which later zan,
 							// trace and comment requests use.
@@ -755,7 +755,7 @@ public class PerArticleDetailFragment extends Fragment implements
 	}
 
 	public void changeCommentCountOnUI(String articleId, int newCount) {
-		activity.setRigthMessageNum("" + newCount);
+		activity.setRightMessageNum("" + newCount);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class HttpTestActivity extends Activity implements View.OnClickListener {
 		withHeaders = i.getBooleanExtra("withHeaders", false);
 		withParams = i.getBooleanExtra("withParams", false);
 		worker = i.getStringExtra("worker");
-		q.acticity(this).id(R.id.btn_request).clicked(this);
+		q.activity(this).id(R.id.btn_request).clicked(this);
 		request();
 	}
 

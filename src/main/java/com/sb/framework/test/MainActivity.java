@@ -22,20 +22,20 @@ public class MainActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_main);
 		// Each button registers this activity as its click listener; onClick dispatches on the
 		// view id.
-		q.acticity(this).id(R.id.btn_textview).clicked(this);
-		q.acticity(this).id(R.id.btn_imageview1).clicked(this);
-		q.acticity(this).id(R.id.btn_imageview2).clicked(this);
-		q.acticity(this).id(R.id.btn_imageview3).clicked(this);
-		q.acticity(this).id(R.id.btn_imageview4).clicked(this);
-		q.acticity(this).id(R.id.btn_rubbish).clicked(this);
-		q.acticity(this).id(R.id.btn_sbadapter).clicked(this);
-		q.acticity(this).id(R.id.btn_http1).clicked(this);
-		q.acticity(this).id(R.id.btn_http2).clicked(this);
-		q.acticity(this).id(R.id.btn_http3).clicked(this);
-		q.acticity(this).id(R.id.btn_http4).clicked(this);
-		q.acticity(this).id(R.id.btn_volly1).clicked(this);
-		q.acticity(this).id(R.id.btn_volly2).clicked(this);
-		q.acticity(this).id(R.id.btn_volly3).clicked(this);
+		q.activity(this).id(R.id.btn_textview).clicked(this);
+		q.activity(this).id(R.id.btn_imageview1).clicked(this);
+		q.activity(this).id(R.id.btn_imageview2).clicked(this);
+		q.activity(this).id(R.id.btn_imageview3).clicked(this);
+		q.activity(this).id(R.id.btn_imageview4).clicked(this);
+		q.activity(this).id(R.id.btn_rubbish).clicked(this);
+		q.activity(this).id(R.id.btn_sbadapter).clicked(this);
+		q.activity(this).id(R.id.btn_http1).clicked(this);
+		q.activity(this).id(R.id.btn_http2).clicked(this);
+		q.activity(this).id(R.id.btn_http3).clicked(this);
+		q.activity(this).id(R.id.btn_http4).clicked(this);
+		q.activity(this).id(R.id.btn_volly1).clicked(this);
+		q.activity(this).id(R.id.btn_volly2).clicked(this);
+		q.activity(this).id(R.id.btn_volly3).clicked(this);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.sb.framework.SB;
 
 /**
- * 键值配置，存放在 SB.setSharedPrefernceFileName 指定的 SharedPreferences 里。
+ * 键值配置，存放在 SB.setSharedPreferenceFileName 指定的 SharedPreferences 里。
  */
 public class SBConfig {
 
@@ -20,7 +20,7 @@ public class SBConfig {
 	}
 
 	private SharedPreferences sp() {
-		return SB.getContext().getSharedPreferences(SB.getSharedPrefernceFileName(), Context.MODE_PRIVATE);
+		return SB.getContext().getSharedPreferences(SB.getSharedPreferenceFileName(), Context.MODE_PRIVATE);
 	}
 
 	public void put(String key, String value) {

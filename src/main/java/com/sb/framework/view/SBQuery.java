@@ -27,7 +27,7 @@ public class SBQuery {
 	}
 
 	/** 换成在这个 Activity 里查找 */
-	public SBQuery acticity(Activity act) {
+	public SBQuery activity(Activity act) {
 		this.act = act;
 		this.root = null;
 		return this;

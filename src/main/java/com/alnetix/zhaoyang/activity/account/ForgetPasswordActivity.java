@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends TitleActivity implements View.OnClic
 
                 String newPwd = newPwdEt.getText().toString().trim();
                 String code = codeEt.getText().toString().trim();
-                if (isInputAvalid(phone, newPwd, code)) {
+                if (isInputValid(phone, newPwd, code)) {
 
                     WorkerAccount.resetPasswordByCode("重置密码：手机", phone, newPwd, code,
                             new BaseHttpCallback<Boolean>(null) {
@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends TitleActivity implements View.OnClic
         }
     }
 
-    public boolean isInputAvalid(String phone, String pwd, String code) {
+    public boolean isInputValid(String phone, String pwd, String code) {
         return isMobileNo(phone) && isPwdSuitable(pwd) && isVerifyCodeSuitable(code);
     }
 

@@ -118,7 +118,7 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 			String code = codeEt.getText().toString().trim();
 			String pwd = pwdEt.getText().toString().trim();
 			String nickName = nickNameEt.getText().toString().trim();
-			if (isInputAvalid(phone, code, pwd, nickName)) {
+			if (isInputValid(phone, code, pwd, nickName)) {
 				WorkerAccount.register("注册", phone, pwd, nickName, code, new HttpCallback<UserInfo>() {
 					@Override
 					public void onStart() {
@@ -156,7 +156,7 @@ public class RegistActivity extends TitleActivity implements View.OnClickListene
 		}
 	}
 
-	private boolean isInputAvalid(String phone, String code, String pwd, String nickName) {
+	private boolean isInputValid(String phone, String code, String pwd, String nickName) {
 		if (!SBString.isMobile(phone)) {
 			ToastUtils.showToast(this, "请输入正确的手机号");
 			return false;
