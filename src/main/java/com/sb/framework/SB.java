@@ -79,7 +79,7 @@ public class SB {
 		}
 
 		/** 短震动一下，长按时的反馈 */
-		public void i_am_cold() {
+		public void vibrate() {
 			Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			v.vibrate(50);
 		}

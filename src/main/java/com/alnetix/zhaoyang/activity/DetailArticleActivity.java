@@ -97,7 +97,7 @@ public class DetailArticleActivity extends BaseFragmentActivity implements View.
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -145,8 +145,8 @@ public class DetailArticleActivity extends BaseFragmentActivity implements View.
 		switch (v.getId()) {
 		// Back steps from comments to the article first, and leaves the activity only from page 0.
 		case R.id.left_btn:
-			int currentItem1 = pager.getCurrentItem();
-			if (currentItem1 == 0) {
+			int currentItem = pager.getCurrentItem();
+			if (currentItem == 0) {
 				finish();
 			} else {
 				pager.setCurrentItem(0);
@@ -203,10 +203,10 @@ public class DetailArticleActivity extends BaseFragmentActivity implements View.
 			if (velocityX > 0 && Math.abs(velocityX) > Math.abs(velocityY)) {
 				// 右滑
 				System.out.println("右滑");
-				int currentItem1 = pager.getCurrentItem();
+				int currentItem = pager.getCurrentItem();
 				// Only leaves from the article page; a fling on the comments page is still
 				// consumed but does nothing.
-				if (currentItem1 == 0) {
+				if (currentItem == 0) {
 					finish();
 				}
 				result = true;

@@ -158,7 +158,7 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 
 		left_btn.setOnClickListener(new View.OnClickListener() {// 返回
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

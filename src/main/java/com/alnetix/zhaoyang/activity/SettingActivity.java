@@ -39,7 +39,7 @@ public class SettingActivity extends TitleActivity implements OnClickListener {
 		setTopTitle("设置", R.drawable.title_back_btn, 0, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, 0,

@@ -146,7 +146,7 @@ public class CommentFragment extends Fragment {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				SB.common.i_am_cold();
+				SB.common.vibrate();
 				showPopupWindow();
 
 				// 长按事件对应的view

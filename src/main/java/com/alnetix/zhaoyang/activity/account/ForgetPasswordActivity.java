@@ -158,9 +158,9 @@ public class ForgetPasswordActivity extends TitleActivity implements View.OnClic
         return flag;
     }
 
-    public boolean isVerifyCodeSuitable(String nickname) {
+    public boolean isVerifyCodeSuitable(String code) {
         boolean flag = true;
-        if (nickname == null || "".equals(nickname)) {
+        if (code == null || "".equals(code)) {
             flag = false;
             showToast("请输入验证码");
         }

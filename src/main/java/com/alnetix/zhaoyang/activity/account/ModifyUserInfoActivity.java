@@ -40,7 +40,7 @@ public class ModifyUserInfoActivity extends TitleActivity {
 		setTopTitle("修改信息", R.drawable.title_back_btn, 0, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, 0, 0, null);
@@ -67,7 +67,7 @@ public class ModifyUserInfoActivity extends TitleActivity {
 			}
 
 			@Override
-			public void onLengthChanged(int arg0) {
+			public void onLengthChanged(int length) {
 
 			}
 		});

@@ -37,7 +37,7 @@ public class PersonalInfoActivity extends TitleActivity implements
 		setTopTitle("个人名片", R.drawable.title_back_btn, 0, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, R.drawable.pen, 0, new OnClickListener() {

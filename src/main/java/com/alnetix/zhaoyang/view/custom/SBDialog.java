@@ -19,7 +19,7 @@ import android.view.WindowManager;
 public class SBDialog extends Dialog{
 	private Activity activity;
 	private int mode;
-	private OnDialogCallback onDialogCreated;
+	private OnDialogCallback dialogCallback;
 	public final static int MODE_EMBEDDED_TO_ACTIVITY = 1;
 	public final static int MODE_ALONE_OUTSIDE_TOUCH_CANCEL = 2;
 	public final static int MODE_ALONE_OUTSIDE_TOUCH_NOT_CANCEL = 3;
@@ -64,10 +64,10 @@ public class SBDialog extends Dialog{
 		
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
-		onDialogCreated = callback;
+		dialogCallback = callback;
 		// Runs inside the constructor, so the callback sees a dialog whose subclass fields are not
 		// yet set; a null callback throws here.
-		onDialogCreated.onDialogCreated(this);
+		dialogCallback.onDialogCreated(this);
 	}
 	private boolean isExactSize(int size) {
 		return size!=-1&&size!=-2;
@@ -93,7 +93,7 @@ public class SBDialog extends Dialog{
 	
 	public void setOnDialogClickedCallback(final OnDialogCallback callback){
 		// Replaces the constructor's callback, so later onClick calls go to this one too.
-		onDialogCreated = callback;
+		dialogCallback = callback;
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -119,7 +119,7 @@ public class SBDialog extends Dialog{
 			
 			@Override
 			public void onClick(View v) {
-				onDialogCreated.onClick(SBDialog.this.findViewById(id), id);
+				dialogCallback.onClick(SBDialog.this.findViewById(id), id);
 			}
 		});
 	}
