@@ -163,7 +163,6 @@ public class App extends Application {
 	 * 使点赞数加一
 	 */
 	public static void setArticle(Article article) {
-		article.getZan_nums();
 		Article isZannedArticle = dbUtil.getArticleById(article.getId());
 		if (isZannedArticle == null) {
 			String currentZanNum = article.getZan_nums();

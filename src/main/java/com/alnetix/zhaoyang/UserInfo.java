@@ -83,6 +83,6 @@ public class UserInfo {
 		is_push = SBConfig.getInstance().get("is_push", "2");
 		
 		
-		isTheThirdAccount = Boolean.valueOf(SBConfig.getInstance().get("isTheThirdAccount",false)).booleanValue();
+		isTheThirdAccount = SBConfig.getInstance().get("isTheThirdAccount",false);
 	}
 }

@@ -10,8 +10,7 @@ public class ZYConfig {
 	}
 	
 	public static boolean isFirstForGuidePage(){
-		boolean res = SBConfig.getInstance().get("firstForGuidePage", true);
-		return res;
+		return SBConfig.getInstance().get("firstForGuidePage", true);
 	}
 	
 	

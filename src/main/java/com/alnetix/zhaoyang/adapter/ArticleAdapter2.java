@@ -80,9 +80,8 @@ public class ArticleAdapter2 extends BaseAdapter{
 		
 		CLog.d(TAG, article.getZan_nums() + "");
 		
-		// Width and height are final so the load listener can read them; only width is used there.
+		// Width is final so the load listener can read it.
 		final int  width = (int) DensityUtil.getWidthInPx(mContext);
-		final int height= (int) DensityUtil.getHeightInPx(mContext);
 		
 		// The options are rebuilt for every row; logo120 covers the stub, an empty URI and a
 		// failure.

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -113,7 +112,6 @@ public class PerArticleDetailFragment extends Fragment implements
 		processTeachUI();
 		initViews();
 
-		ScrollView view = (ScrollView) this.view.findViewById(R.id.sl_scroll);
 		v_line = this.view.findViewById(R.id.v_line);
 		tv_nonsense = this.view.findViewById(R.id.tv_nonsense);
 		// The hot comment list, its title and the divider start hidden; they show only once the
@@ -177,9 +175,8 @@ public class PerArticleDetailFragment extends Fragment implements
 		WorkerArticle.getArticleDetail("获取文章详情", article.getId(),
 				new BaseHttpCallback<Article>(new ProgressDlg(getActivity())) {
 					@Override
-					public void onSuccess(Article t) {
-						super.onSuccess(t);
-						Article articleInfo = t;
+					public void onSuccess(Article articleInfo) {
+						super.onSuccess(articleInfo);
 
 						if (articleInfo != null) {
 							article = articleInfo;

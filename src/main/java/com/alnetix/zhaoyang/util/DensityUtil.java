@@ -11,9 +11,4 @@ public class DensityUtil {
 	public static float getWidthInPx(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
-
-	/** 屏幕高度(px) */
-	public static float getHeightInPx(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
-	}
 }

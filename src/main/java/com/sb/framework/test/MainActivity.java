@@ -50,8 +50,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public void onClick(View v)
 	{
 		int id = v.getId();
-		// This value is never read, so the text view button starts nothing.
-		int i = R.id.btn_textview;
+		// No branch below handles btn_textview, so the text view button starts nothing.
 
 		// The checks are independent ifs, not else-ifs; ids are distinct, so at most one branch
 		// runs per click.
