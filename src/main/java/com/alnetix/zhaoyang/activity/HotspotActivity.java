@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnetix.chezhu.R;
+import com.alnetix.zhaoyang.C;
 import com.alnetix.zhaoyang.CurrentArticleAgent;
 import com.alnetix.zhaoyang.activity.base.BaseActivity;
 import com.alnetix.zhaoyang.adapter.HotArticleAdapter;
@@ -54,11 +55,10 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 	GestureDetector gestureDetector;
 
 	/**
-	 * These values must match the int passed in the "message_or_article" extra; any other value
-	 * falls back to MODE_MSG.
+	 * These are the values of the C.HOTSPOT_TYPE extra; any other value falls back to MODE_MSG.
 	 */
-	private final static int MODE_MSG = 0;
-	private final static int MODE_EVENTS = 1;// 本期热点
+	private final static int MODE_MSG = C.HOTSPOT_MESSAGE;
+	private final static int MODE_EVENTS = C.HOTSPOT_ARTICEL;// 本期热点
 	private int currentMode = MODE_MSG;
 
 	/**
@@ -92,7 +92,7 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 		currentMode = MODE_MSG;
 		try {
 			int location = getIntent()
-					.getIntExtra("message_or_article", MODE_MSG);
+					.getIntExtra(C.HOTSPOT_TYPE, MODE_MSG);
 			if (location == MODE_EVENTS) {
 				currentMode = MODE_EVENTS;
 			}

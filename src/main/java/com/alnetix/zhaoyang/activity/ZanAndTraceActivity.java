@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alnetix.chezhu.R;
 import com.alnetix.zhaoyang.App;
+import com.alnetix.zhaoyang.C;
 import com.alnetix.zhaoyang.CurrentArticleAgent;
 import com.alnetix.zhaoyang.ZYConfig;
 import com.alnetix.zhaoyang.activity.base.BaseActivity;
@@ -133,7 +134,7 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 				// position indexes articleHaveZanList, so this list has to stay the one that backs
 				// zanAdapter.
 				CurrentArticleAgent.setCurrent(articleHaveZanList.get(position));
-				CurrentArticleAgent.FROM = 1;
+				CurrentArticleAgent.FROM = CurrentArticleAgent.FROM_FAV;
 				UIMgmr.toArticleDetail(ZanAndTraceActivity.this, articleHaveZanList.get(position), true);
 			}
 
@@ -268,7 +269,7 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onClick(View v) {
-				zanOrTrace = 0;
+				zanOrTrace = C.ZAN;
 				zanLayout.setSelected(true);
 				traceLayout.setSelected(false);
 				changeUI();
@@ -279,7 +280,7 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onClick(View v) {
-				zanOrTrace = 1;
+				zanOrTrace = C.TRACE;
 				traceLayout.setSelected(true);
 				zanLayout.setSelected(false);
 				changeUI();
@@ -291,8 +292,8 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 
 		// Any extra other than 0 selects the trace tab. The list visibility is not set here;
 		// changeUI() sets it once the data from onStart arrives.
-		zanOrTrace = this.getIntent().getIntExtra("ZanOrTrace", 0);
-		if (zanOrTrace == 0) {
+		zanOrTrace = this.getIntent().getIntExtra(C.ZAN_OR_TRACE, C.ZAN);
+		if (zanOrTrace == C.ZAN) {
 			zanLayout.setSelected(true);
 			traceLayout.setSelected(false);
 		} else {
@@ -378,7 +379,7 @@ public class ZanAndTraceActivity extends BaseActivity implements OnClickListener
 	 */
 	private void changeUI() {
 
-		if (zanOrTrace == 0) {
+		if (zanOrTrace == C.ZAN) {
 			if (SB.common.isNotEmpty(articleHaveZanList)) {
 				q.id(R.id.lv_list_zanned).visibility(View.VISIBLE);
 				q.id(R.id.lv_list_hot).visibility(View.INVISIBLE);

@@ -199,10 +199,10 @@ public class PerArticleDetailFragment extends Fragment implements
 								traceIv.setSelected(false);
 							}
 
-							// FROM == 1 is consumed once and reset to -1 before the shared state
+							// FROM_FAV is consumed once and reset to -1 before the shared state
 							// is updated, so a later detail load does not push counts to other
 							// screens again.
-							if (CurrentArticleAgent.FROM == 1) {
+							if (CurrentArticleAgent.FROM == CurrentArticleAgent.FROM_FAV) {
 								CurrentArticleAgent.FROM = -1;
 								CurrentArticleAgent.setCurrent(articleInfo);
 								CurrentArticleAgent

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alnetix.chezhu.R;
+import com.alnetix.zhaoyang.C;
 import com.alnetix.zhaoyang.UserInfo;
 import com.alnetix.zhaoyang.activity.base.TitleActivity;
 import com.alnetix.zhaoyang.bean.Area;
@@ -114,9 +115,9 @@ public class ModifyUserInfoActivity extends TitleActivity {
 		buttonC.setButtonDrawable(R.drawable.bg_radio);
 		// Sex codes: "2" checks the first button, "3" the second, and any other value, including
 		// null, checks the third. Submit maps these back through the button ids.
-		if("2".equals(sex)){
+		if(C.MAN.equals(sex)){
 			buttonA.setChecked(true);
-		}else if("3".equals(sex)){
+		}else if(C.FEMALE.equals(sex)){
 			buttonB.setChecked(true);
 		} else{
 			buttonC.setChecked(true);
@@ -149,10 +150,10 @@ public class ModifyUserInfoActivity extends TitleActivity {
 					String sex;
 					switch (radioGroup.getCheckedRadioButtonId()) {
 					case R.id.rb_man:
-						sex = "2";
+						sex = C.MAN;
 						break;
 					case R.id.rb_female:
-						sex = "3";
+						sex = C.FEMALE;
 						break;
 					default:
 						sex = "1";

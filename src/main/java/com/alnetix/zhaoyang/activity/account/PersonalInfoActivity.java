@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.alnetix.chezhu.R;
+import com.alnetix.zhaoyang.C;
 import com.alnetix.zhaoyang.UserInfo;
 import com.alnetix.zhaoyang.activity.MainZYActivity;
 import com.alnetix.zhaoyang.activity.base.TitleActivity;
@@ -111,9 +112,9 @@ public class PersonalInfoActivity extends TitleActivity implements
 					nickNameTv.setText("");
 					loginTv.setText("");
 				}
-				if("2".equals(user.sex)){
+				if(C.MAN.equals(user.sex)){
 					sexTv.setText("男");
-				}else if("3".equals(user.sex)){
+				}else if(C.FEMALE.equals(user.sex)){
 					sexTv.setText("女");
 				}  else{
 					sexTv.setText("保密");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -47,7 +48,7 @@ public class SBDialog extends Dialog{
 			setCanceledOnTouchOutside(false);
 		}
 		Window window = this.getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0xff000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		if (animationStyle != 0) {
 			window.setWindowAnimations(animationStyle);
 		}
@@ -70,7 +71,7 @@ public class SBDialog extends Dialog{
 		dialogCallback.onDialogCreated(this);
 	}
 	private boolean isExactSize(int size) {
-		return size!=-1&&size!=-2;
+		return size!=WindowManager.LayoutParams.MATCH_PARENT&&size!=WindowManager.LayoutParams.WRAP_CONTENT;
 	}
 	
 	private float getDensity(Context context){
