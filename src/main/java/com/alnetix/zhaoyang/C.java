@@ -46,7 +46,7 @@ public interface C {
 	 * 0 讨论信息   1 文章信息
 	 */
 	public static final int HOTSPOT_MESSAGE = 0X0;
-	public static final int HOTSPOT_ARTICEL = 0X1;
+	public static final int HOTSPOT_ARTICLE = 0X1;
 	public static final String HOTSPOT_TYPE = "message_or_article";
 
 	/**

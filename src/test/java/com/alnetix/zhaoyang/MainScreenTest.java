@@ -164,7 +164,7 @@ public class MainScreenTest {
 		Intent i = clicked(main, R.id.tv_menu_message);
 		assertEquals(HotspotActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(C.HOTSPOT_MESSAGE, i.getIntExtra("message_or_article", -1));
-		assertEquals(C.HOTSPOT_ARTICEL, clicked(main, R.id.tv_menu_hot).getIntExtra("message_or_article", -1));
+		assertEquals(C.HOTSPOT_ARTICLE, clicked(main, R.id.tv_menu_hot).getIntExtra("message_or_article", -1));
 		i = clicked(main, R.id.tv_menu_zan);
 		assertEquals(ZanAndTraceActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(C.ZAN, i.getIntExtra("ZanOrTrace", -1));

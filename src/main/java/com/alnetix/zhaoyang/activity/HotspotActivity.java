@@ -58,7 +58,7 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 	 * These are the values of the C.HOTSPOT_TYPE extra; any other value falls back to MODE_MSG.
 	 */
 	private final static int MODE_MSG = C.HOTSPOT_MESSAGE;
-	private final static int MODE_EVENTS = C.HOTSPOT_ARTICEL;// 本期热点
+	private final static int MODE_EVENTS = C.HOTSPOT_ARTICLE;// 本期热点
 	private int currentMode = MODE_MSG;
 
 	/**

@@ -133,7 +133,7 @@ public class MainZYActivity extends BaseSlideMenuActivity implements View.OnClic
 			startActivity(new Intent(this, HotspotActivity.class).putExtra(C.HOTSPOT_TYPE, C.HOTSPOT_MESSAGE));
 			break;
 		case R.id.tv_menu_hot:
-			startActivity(new Intent(this, HotspotActivity.class).putExtra(C.HOTSPOT_TYPE, C.HOTSPOT_ARTICEL));
+			startActivity(new Intent(this, HotspotActivity.class).putExtra(C.HOTSPOT_TYPE, C.HOTSPOT_ARTICLE));
 			break;
 		case R.id.tv_menu_zan:
 			startActivity(new Intent(this, ZanAndTraceActivity.class).putExtra(C.ZAN_OR_TRACE, C.ZAN));

@@ -660,7 +660,7 @@ public class PerArticleDetailFragment extends Fragment implements
 		builder.setCancelable(false);
 		commentEt = (EditText) view.findViewById(R.id.et_comment_content);
 		charLenTv = (TextView) view.findViewById(R.id.tv_charLen);
-		ImageView cancleIv = (ImageView) view.findViewById(R.id.iv_cancle);
+		ImageView cancelIv = (ImageView) view.findViewById(R.id.iv_cancle);
 		ImageView okTv = (ImageView) view.findViewById(R.id.iv_ok);
 
 		commentEt.addTextChangedListener(new TextWatcherForLimitLength(
@@ -686,7 +686,7 @@ public class PerArticleDetailFragment extends Fragment implements
 			commentEt.setSelection(prefixV.length());
 		}
 		final String prefix = prefixV;
-		cancleIv.setOnClickListener(new View.OnClickListener() {
+		cancelIv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

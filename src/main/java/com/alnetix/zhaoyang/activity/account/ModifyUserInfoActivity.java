@@ -170,7 +170,7 @@ public class ModifyUserInfoActivity extends TitleActivity {
 					
 					// The phone is not part of this request. It is written locally only after the
 					// server reports success.
-					WorkerAccount.updataUserInfo("修改用户信息", sex, nickName, "", provinceId, "", new BaseHttpCallback<Boolean>(null) {
+					WorkerAccount.updateUserInfo("修改用户信息", sex, nickName, "", provinceId, "", new BaseHttpCallback<Boolean>(null) {
 
 						@Override
 						public void onSuccess(Boolean t) {

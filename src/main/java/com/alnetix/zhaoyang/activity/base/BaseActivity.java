@@ -137,7 +137,7 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 	
-	public final void cancleProgress(){
+	public final void cancelProgress(){
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){

@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 关闭进度条
 	 */
-	public final void cancleProgress() {
+	public final void cancelProgress() {
 		try {
 			if (progressDialog != null && progressDialog.isShowing()
 					) {
@@ -197,9 +197,9 @@ public abstract class BaseFragment extends Fragment {
 		// Uses the decor view's token, so it works even when no view has focus.
 		View view = getActivity().getWindow().peekDecorView();
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 

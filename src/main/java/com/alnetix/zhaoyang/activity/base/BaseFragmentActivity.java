@@ -130,7 +130,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		}
 	}
 	
-	public final void cancleProgress(){
+	public final void cancelProgress(){
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){

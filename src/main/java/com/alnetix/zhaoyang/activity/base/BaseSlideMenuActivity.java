@@ -92,7 +92,7 @@ public class BaseSlideMenuActivity extends SlidingFragmentActivity {
 		}
 	}
 
-	public final void cancleProgress() {
+	public final void cancelProgress() {
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -45,7 +45,7 @@ public class LayoutForTitle extends FrameLayout implements View.OnClickListener 
 		rightbutton.setVisibility(View.GONE);
 	}
 
-	public void setTitleAndBothButton(String titleText, int leftPictureResourceId, OnClickListener leftClickListener, int RightPictureResourceId,
+	public void setTitleAndBothButton(String titleText, int leftPictureResourceId, OnClickListener leftClickListener, int rightPictureResourceId,
 			OnClickListener rightClickListener) {
 		// A resource id of 0 means no button: the side stays hidden and its listener is left
 		// unchanged.
@@ -54,23 +54,23 @@ public class LayoutForTitle extends FrameLayout implements View.OnClickListener 
 			leftbutton.setVisibility(View.VISIBLE);
 			mOnLeftClickListener = leftClickListener;
 		}
-		if (RightPictureResourceId != 0) {
-			rightbutton.setImageResource(RightPictureResourceId);
+		if (rightPictureResourceId != 0) {
+			rightbutton.setImageResource(rightPictureResourceId);
 			rightbutton.setVisibility(View.VISIBLE);
 			mOnRightClickListener = rightClickListener;
 		}
 		setTitle(titleText);
 	}
 
-	public void setTitleAndBothButton(int titleText, int leftPictureResourceId, OnClickListener leftClickListener, int RightPictureResourceId,
+	public void setTitleAndBothButton(int titleText, int leftPictureResourceId, OnClickListener leftClickListener, int rightPictureResourceId,
 			OnClickListener rightClickListener) {
 		if (leftPictureResourceId != 0) {
 			leftbutton.setImageResource(leftPictureResourceId);
 			leftbutton.setVisibility(View.VISIBLE);
 			mOnLeftClickListener = leftClickListener;
 		}
-		if (RightPictureResourceId != 0) {
-			rightbutton.setImageResource(RightPictureResourceId);
+		if (rightPictureResourceId != 0) {
+			rightbutton.setImageResource(rightPictureResourceId);
 			rightbutton.setVisibility(View.VISIBLE);
 			mOnRightClickListener = rightClickListener;
 		}
@@ -133,13 +133,13 @@ public class LayoutForTitle extends FrameLayout implements View.OnClickListener 
 	/**
 	 * 设置左侧功能按钮，并添加点击事件
 	 * 
-	 * @param imageResouceId
+	 * @param imageResourceId
 	 *            显示的图片资源
 	 * @param leftClickListener
 	 *            左侧按钮的点击事件
 	 */
-	public void setLeftButton(int imageResouceId, final OnClickListener leftClickListener) {
-		leftbutton.setImageResource(imageResouceId);
+	public void setLeftButton(int imageResourceId, final OnClickListener leftClickListener) {
+		leftbutton.setImageResource(imageResourceId);
 		leftbutton.setVisibility(View.VISIBLE);
 		mOnLeftClickListener = leftClickListener;
 	}
@@ -147,8 +147,8 @@ public class LayoutForTitle extends FrameLayout implements View.OnClickListener 
 	/**
 	 * The extra id sets the button background, separate from the foreground image.
 	 */
-	public void setLeftButton(int imageResouceId, int picid, final OnClickListener leftClickListener) {
-		leftbutton.setImageResource(imageResouceId);
+	public void setLeftButton(int imageResourceId, int picid, final OnClickListener leftClickListener) {
+		leftbutton.setImageResource(imageResourceId);
 		leftbutton.setBackgroundResource(picid);
 		leftbutton.setVisibility(View.VISIBLE);
 		mOnLeftClickListener = leftClickListener;
@@ -171,20 +171,20 @@ public class LayoutForTitle extends FrameLayout implements View.OnClickListener 
 	/**
 	 * 设置置右侧功能按钮，并添加点击事件
 	 * 
-	 * @param imageResouceId
+	 * @param imageResourceId
 	 *            显示的图片资源
 	 * @param onRightClickListener
 	 *            右侧按钮的点击事件
 	 */
-	public void setRightButton(int imageResouceId, final OnClickListener onRightClickListener) {
-		rightbutton.setImageResource(imageResouceId);
+	public void setRightButton(int imageResourceId, final OnClickListener onRightClickListener) {
+		rightbutton.setImageResource(imageResourceId);
 		rightbutton.setVisibility(View.VISIBLE);
 		mOnRightClickListener = onRightClickListener;
 	}
 
-	public void setRightButton(int imageResouceId, int picresouceid, final OnClickListener onRightClickListener) {
-		rightbutton.setImageResource(imageResouceId);
-		rightbutton.setBackgroundResource(picresouceid);
+	public void setRightButton(int imageResourceId, int picResourceId, final OnClickListener onRightClickListener) {
+		rightbutton.setImageResource(imageResourceId);
+		rightbutton.setBackgroundResource(picResourceId);
 		rightbutton.setVisibility(View.VISIBLE);
 		mOnRightClickListener = onRightClickListener;
 	}
