@@ -100,9 +100,6 @@ public class SettingActivity extends TitleActivity implements OnClickListener {
         isPushIv = (ImageView)findViewById(R.id.iv_is_push);
 		ImageView clearMemoryIv = (ImageView) findViewById(R.id.iv_clear_memory);
         ImageView moonModeIv = (ImageView) findViewById(R.id.iv_moon_mode);
-		ImageView feedBackIv = (ImageView) findViewById(R.id.iv_user_feedback);
-		ImageView updateIv = (ImageView) findViewById(R.id.iv_update);
-		ImageView aboutUsIv = (ImageView) findViewById(R.id.iv_about_us);
 		
 		RelativeLayout feedbackLayout = (RelativeLayout) findViewById(R.id.rl_feedback);
 		RelativeLayout aboutUsLayout = (RelativeLayout) findViewById(R.id.rl_about_us);

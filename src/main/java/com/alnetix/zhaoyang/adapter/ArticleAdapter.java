@@ -46,7 +46,6 @@ public class ArticleAdapter extends SBSimpleAdapter<Article>{
 		TextView publishTimeTv = (TextView)convertView.findViewById(R.id.tv_publish_time);
 		ImageView zanIv = (ImageView)convertView.findViewById(R.id.iv_zan);
 		TextView zanNumTv = (TextView)convertView.findViewById(R.id.tv_zan_num);
-		ImageView view = (ImageView)convertView.findViewById(R.id.iv_message);
 		TextView messageNumTv = (TextView)convertView.findViewById(R.id.tv_message_num);
 		// The suffixes keep the two counter tags of one article distinct from each other.
 		messageNumTv.setTag(article.getId() + "comment");
