@@ -134,8 +134,8 @@ public class DetailArticleActivity extends BaseFragmentActivity implements View.
 			PerArticleDetailFragment perFragment = new PerArticleDetailFragment();
 			perFragment.setArticle(article);
 			fragments.add(perFragment);
-			CommentFragment commitFragment = new CommentFragment();
-			fragments.add(commitFragment);
+			CommentFragment commentFragment = new CommentFragment();
+			fragments.add(commentFragment);
 			return fragments;
 		}
 	}

@@ -661,7 +661,7 @@ public class PerArticleDetailFragment extends Fragment implements
 		commentEt = (EditText) view.findViewById(R.id.et_comment_content);
 		charLenTv = (TextView) view.findViewById(R.id.tv_charLen);
 		ImageView cancelIv = (ImageView) view.findViewById(R.id.iv_cancle);
-		ImageView okTv = (ImageView) view.findViewById(R.id.iv_ok);
+		ImageView okIv = (ImageView) view.findViewById(R.id.iv_ok);
 
 		commentEt.addTextChangedListener(new TextWatcherForLimitLength(
 				commentEt) {
@@ -694,7 +694,7 @@ public class PerArticleDetailFragment extends Fragment implements
 			}
 		});
 
-		okTv.setOnClickListener(new View.OnClickListener() {
+		okIv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
