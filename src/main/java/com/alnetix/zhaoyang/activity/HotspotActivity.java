@@ -239,17 +239,17 @@ public class HotspotActivity extends BaseActivity implements View.OnClickListene
 				// Rows are located by view tags derived from the message id (id, id+"title",
 				// id+"time"); only rows currently laid out are found, and each is greyed to show
 				// it was read.
-				TextView tv = (TextView) listView.findViewWithTag(id);
-				if (tv != null) {
-					tv.setTextColor(Color.GRAY);
+				TextView contentTv = (TextView) listView.findViewWithTag(id);
+				if (contentTv != null) {
+					contentTv.setTextColor(Color.GRAY);
 				}
-				TextView tv1 = (TextView) listView.findViewWithTag(id + "title");
-				if (tv1 != null) {
-					tv1.setTextColor(Color.GRAY);
+				TextView titleTv = (TextView) listView.findViewWithTag(id + "title");
+				if (titleTv != null) {
+					titleTv.setTextColor(Color.GRAY);
 				}
-				TextView tv2 = (TextView) listView.findViewWithTag(id + "time");
-				if (tv2 != null) {
-					tv2.setTextColor(Color.GRAY);
+				TextView timeTv = (TextView) listView.findViewWithTag(id + "time");
+				if (timeTv != null) {
+					timeTv.setTextColor(Color.GRAY);
 				}
 			}
 
